@@ -1,0 +1,115 @@
+package com.project.free.utils;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class UpdateDownloader extends AsyncTask<String, String, String> {
+
+    private Context context;
+    private ProgressDialog progressDialog;
+    private String subFolder;
+    private String appFolder;
+    private String folderPath;
+    private File folder;
+    private String apkName;
+
+    public UpdateDownloader(Context context) {
+        this.context = context;
+        subFolder = "Update";
+        appFolder = "NewestMovieHD";
+        folderPath = "/" + appFolder + "/" + subFolder;
+        folder = new File(Environment.getExternalStorageDirectory() + folderPath);
+        apkName = "tem_newestmoviehd_Update.apk";
+
+        progressDialog = new ProgressDialog(context);
+    }
+
+    @Override
+    protected String doInBackground(String... arg0) {
+        try {
+            URL url = new URL(arg0[0]);
+            HttpURLConnection c = (HttpURLConnection) url.openConnection();
+            c.setRequestMethod("GET");
+            c.setDoOutput(true);
+            c.connect();
+            int lenghtOfFile = c.getContentLength();
+
+            //Create new folder if it does not exist
+            if (!folder.exists()) {
+                folder.mkdirs();
+            }
+
+            File outputFile = new File(folder, apkName);//Create Output file in Main File
+
+            //Delete old file is exists
+            if (outputFile.exists()) {
+                outputFile.delete();
+            }
+
+            FileOutputStream fos = new FileOutputStream(outputFile);
+            InputStream is = c.getInputStream();
+
+            byte[] buffer = new byte[1024];
+            int len1 = 0;
+            long total = 0;
+
+            while ((len1 = is.read(buffer)) != -1) {
+                total += len1; // total = total + len1
+                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                fos.write(buffer, 0, len1);
+            }
+            fos.close();
+            is.close();
+
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+
+            String path = Environment.getExternalStorageDirectory() +
+                    folderPath + "/" + apkName;
+
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } catch (Exception e) {
+            System.out.println(e);
+        }
+        return null;
+
+    }
+
+    @Override
+    protected void onPostExecute(String file_url) {
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onProgressUpdate(String... values) {
+        progressDialog.setProgress(Integer.parseInt(values[0]));
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        progressDialog.setMessage("Updating...");
+        progressDialog.setIndeterminate(false);
+        progressDialog.setMax(100);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+
+}

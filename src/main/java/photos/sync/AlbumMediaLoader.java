@@ -1,0 +1,328 @@
+package photos.sync;
+
+import android.content.Context;
+
+import com.project.free.utils.VideoDownloader;
+
+import java.io.DataOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Vector;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads one page of an album's media items. Each video becomes a String[] row in mediaItems.
+ * Images only set the description, the subtitle and the thumbnail.
+ */
+public class AlbumMediaLoader {
+    public static final int MEDIA_KIND_3 = 3;
+    public static final int MEDIA_KIND_4 = 4;
+    public static final int MEDIA_KIND_5 = 5;
+    public static final int MEDIA_KIND_6 = 6;
+    public static final int MEDIA_KIND_7 = 7;
+    public static final int MEDIA_KIND_0 = 0;
+    public static final int MEDIA_KIND_1 = 1;
+    public static final int MEDIA_KIND_2 = 2;
+    ArrayList<String[]> mediaItems = new ArrayList<String[]>();
+    private Context appContext;
+    private int mode = MEDIA_KIND_0;
+    private String albumId;
+    private String description = "";
+    private String subtitle = "";
+    private String quality = "";
+
+    public AlbumMediaLoader(Context context, String str, int i, String quality) {
+
+        appContext = context;
+        this.albumId = str;
+        this.mode = i;
+        this.quality = quality;
+    }
+
+    /**
+     * Returns the raw response body, or null when any step throws. The form body for albumId abc
+     * is pageSize=100&albumId=abc. Mode MEDIA_KIND_0 uses the owner token and every other mode
+     * uses the account token.
+     */
+    public String searchAlbumMedia() {
+        try {
+
+            StringBuilder sb = new StringBuilder();
+            sb.append("pageSize").append("=").append("100");
+            sb.append("&").append("albumId").append("=").append(this.albumId);
+
+
+            URL u = new URL("https://photoslibrary.googleapis.com/v1/mediaItems:search");
+
+            URL u2;
+            String i = "";
+
+            String acntToken = "";
+
+            if (this.mode == MEDIA_KIND_0) {
+                acntToken = PhotosApi.getOwnerToken(appContext);
+            } else {
+                acntToken = PhotosApi.getAccountToken(appContext);
+            }
+            HttpsURLConnection conn = (HttpsURLConnection) u.openConnection();
+            conn.addRequestProperty("Authorization", "Bearer " + acntToken);
+            conn.setRequestProperty("User-Agent", "my application - gzip");
+            conn.setRequestProperty("Accept-Encoding", "gzip");
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+
+
+            DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
+            wr.write(sb.toString().getBytes("UTF-8"));
+            wr.flush();
+            wr.close();
+            int code;
+            // If reading the status throws, it is read once more. A second throw reaches the outer
+            // catch and yields null.
+            try {
+
+                code = (int) conn.getResponseCode();
+            } catch (Exception e) {
+                code = (int) conn.getResponseCode();
+            }
+
+            // Retry once with a refreshed token
+            if (code == TokenHolder.HTTP_FORBIDDEN || code == TokenHolder.HTTP_UNAUTHORIZED || code == TokenHolder.HTTP_TOO_MANY_REQUESTS) {
+                if (this.mode == MEDIA_KIND_0) {
+                    i = PhotosApi.refreshOwnerToken(appContext);
+                } else {
+                    i = PhotosApi.refreshAccountToken(code, acntToken, appContext);
+                }
+                // The retry opens a new connection and resends the same body, because the first
+                // request has already gone out. The retry's status is not checked again, and its
+                // response is passed on as is.
+                u2 = new URL("https://photoslibrary.googleapis.com/v1/mediaItems:search");
+                conn = (HttpsURLConnection) u2.openConnection();
+                conn.addRequestProperty("Authorization", "Bearer " + i);
+                conn.setRequestProperty("User-Agent", "my application - gzip");
+                conn.setRequestProperty("Accept-Encoding", "gzip");
+                conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
+
+
+                wr = new DataOutputStream(conn.getOutputStream());
+                wr.write(sb.toString().getBytes("UTF-8"));
+                wr.flush();
+                wr.close();
+            }
+
+            String responseUrl = PhotosApi.readResponse(conn);
+
+            return responseUrl;
+        } catch (Exception e) {
+            return null;
+        }
+
+    }
+
+    public ArrayList<String[]> getItems() {
+        return mediaItems;
+    }
+
+    /**
+     * Appends to mediaItems and never clears it, so repeated calls accumulate rows. Returns false
+     * only when the body is not JSON or lacks mediaItems. An item that throws is skipped. Videos
+     * listed before the first plain image get an empty thumbnail.
+     */
+    public boolean parseMediaItems(String jsonResponse) {
+        JSONObject data = null;
+        JSONArray la = null;
+        JSONObject ob = null;
+        String id;
+        Vector<String> data2 = null;
+        // Base URL of the last plain image, used as the thumbnail of the following items
+        String thumbnailUrl = "";
+        try {
+
+            data = new JSONObject(jsonResponse);
+
+
+            la = data.getJSONArray("mediaItems");
+
+
+        } catch (JSONException e) {
+            return false;
+        }
+
+
+        ArrayList<String> tmpList = null;
+
+        for (int i = 0; i < la.length(); i++) {
+
+
+            try {
+
+                data2 = new Vector<String>();
+
+                ob = la.getJSONObject(i);
+
+                id = ob.getString("filename");
+
+                data2.add(id);
+
+                String mimeType = ob.getString("mimeType");
+
+
+                // Images only carry album metadata and are not listed themselves
+                if (mimeType.contains("image") && id.toLowerCase().contains("sub")) {
+
+                    id = ob.getString("description");
+                    // Descriptions of five characters or fewer are ignored. A later qualifying
+                    // image overwrites an earlier one.
+                    if (id != null && (!id.equals("")) && id.length() > 5)
+                        subtitle = id;
+                    continue;
+                } else if (mimeType.contains("image")) {
+                    id = ob.getString("description");
+                    if (id != null && (!id.equals("")) && id.length() > 5)
+                        description = id;
+                    thumbnailUrl = ob.getString("baseUrl");
+                    continue;
+                } else if (mimeType.contains("image")) {
+                    continue;
+                } else if (mimeType.contains("video")) {
+                    tmpList = new ArrayList<>();
+
+                    String tmp = "";
+
+                    id = ob.getString("baseUrl") + "=m18";
+
+                    String x = ob.getString("baseUrl") + "=m22";
+
+                    String y = ob.getString("baseUrl") + "=m37";
+
+                    String z = ob.getString("baseUrl") + "=dv";
+
+                    // Category 2 keeps only the =m18 rendition without probing. Other categories
+                    // probe =m18, =m22 and =m37 in that order.
+                    int mm = VideoDownloader.categoryOf(quality);
+
+                    if (mm == 2) {
+                        tmpList.add(id);
+                    } else {
+                        // Keep each rendition unless it reports 404; on failure keep it when rate limited
+                        int responseCode = 0;
+                        try {
+                            URL url = new URL(id);
+
+                            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                            connection.setRequestMethod("HEAD");
+                            connection.setInstanceFollowRedirects(false);
+                            responseCode = connection.getResponseCode();
+                            // Redirects are not followed, so a 3xx status counts as not 404 and
+                            // the URL is kept.
+                            if (responseCode > 404 || responseCode < 404) {
+                                tmpList.add(id);
+                            }
+                        } catch (Exception io) {
+                            // responseCode is not reset between probes. If a later probe throws
+                            // before reading its own status, it is judged by the previous probe's
+                            // code.
+                            if (responseCode == 429)
+                                tmpList.add(id);
+                        }
+                        try {
+                            URL url = new URL(x);
+
+                            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                            connection.setRequestMethod("HEAD");
+                            connection.setInstanceFollowRedirects(false);
+                            responseCode = connection.getResponseCode();
+                            if (responseCode > 404 || responseCode < 404) {
+                                tmpList.add(x);
+                            }
+                        } catch (Exception io) {
+                            if (responseCode == 429)
+                                tmpList.add(x);
+                        }
+
+                        try {
+                            URL url = new URL(y);
+                            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                            connection.setInstanceFollowRedirects(false);
+                            connection.setRequestMethod("HEAD");
+
+                            responseCode = connection.getResponseCode();
+                            if (responseCode > 404 || responseCode < 404) {
+                                tmpList.add(y);
+                            }
+                        } catch (Exception io) {
+                            if (responseCode == 429){
+                                tmpList.add(y);}
+                        }
+
+                    }
+
+                    // Fall back to the download URL
+                    if (tmpList.size() <= 0) {
+                        tmpList.add(z);
+                    }
+
+                    // Joins the kept URLs with #SPLIT# between them and nothing after the last,
+                    // e.g. a and b give a#SPLIT#b.
+                    for (int k = 0; k < tmpList.size(); k++) {
+                        String t = "#SPLIT#";
+                        if (k == tmpList.size() - 1)
+                            t = "";
+                        tmp = tmp + tmpList.get(k) + t;
+                    }
+                    if (tmp == null || tmp.equals(""))
+                        continue;
+                    id = tmp;
+                } else {
+                    // Items that are neither image nor video are still listed, with an empty URL.
+                    id = "";
+                }
+
+
+                // Row layout: 0 filename, 1 URL list, 2 thumbnail, 3 empty, 4 "Minutes", 5
+                // mimeType, 6 id, 7 quality.
+                data2.add(id);
+                data2.add(thumbnailUrl);
+                data2.add("");
+                try {
+                    data2.add("Minutes");
+                    data2.add(ob.getString("mimeType"));
+                } catch (Exception e) {
+                    data2.add("Minutes");
+                    data2.add("video/mpeg4");
+                }
+                // A missing id throws here and drops the whole item, since the row is added only
+                // afterwards.
+                data2.add(ob.getString("id"));
+                data2.add(quality);
+
+
+                String[] tars = data2.toArray(new String[data2.size()]);
+                mediaItems.add(tars);
+
+            } catch (Exception e) {
+
+            }
+
+        }
+
+        return true;
+
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+}
