@@ -4,22 +4,22 @@ import android.content.Context;
 
 import com.project.free.utils.PublicPrefs;
 
-import i.m;
-import i.p.a.a_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class BaseRequest {
-    public static m primaryRetrofit;
+    public static Retrofit primaryRetrofit;
     public static final String HOST_FINAL = "https://moviehost.example/movieshd/";
     /**
      * Builds a new client on every call, so a host changed in prefs is used by the next request.
      * primaryRetrofit keeps the last one built.
      */
     public static OnApiRequest getGithupEndPoint(Context context){
-        primaryRetrofit = new m.b_2()
-                .a(getHost(context))
-                .a(a_2.a())
-                .a();
-        OnApiRequest onApiRequest = primaryRetrofit.a(OnApiRequest.class);
+        primaryRetrofit = new Retrofit.Builder()
+                .baseUrl(getHost(context))
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        OnApiRequest onApiRequest = primaryRetrofit.create(OnApiRequest.class);
         return onApiRequest;
     }
 

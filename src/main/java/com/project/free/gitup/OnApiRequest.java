@@ -1,7 +1,7 @@
 package com.project.free.gitup;
 
-import i.b_2;
-import i.q.f_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
 
 public interface OnApiRequest {
     /**
@@ -9,6 +9,6 @@ public interface OnApiRequest {
      * .../movieshd/listmov.json.
      */
     String GETLIST_MV = "listmov.json";
-    @f_2(value =  GETLIST_MV)
-    b_2<ListMov> getAllMovies();
+    @GET(value =  GETLIST_MV)
+    Call<ListMov> getAllMovies();
 }

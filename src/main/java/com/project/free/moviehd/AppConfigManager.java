@@ -76,7 +76,7 @@ public class AppConfigManager {
 
     public static void showDialog(final Context context, final String link, String title, String message, final String noButtonText, final String yesButtonText
             , final String mandatory, String neutralText) {
-        AlertDialog dialog = new AlertDialog.Builder(context).a();
+        AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.setTitle(title);
         dialog.setMessage(message);
         if ((noButtonText == null && yesButtonText == null && neutralText == null) ||
@@ -135,7 +135,7 @@ public class AppConfigManager {
 
     public static void showDialogWithTwoLinks(final Context context, final String link, String title, String message, final String noButtonText, final String yesButtonText
             , final String mandatory, String neutralText, final String neutrallink) {
-        AlertDialog dialog = new AlertDialog.Builder(context).a();
+        AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.setTitle(title);
         dialog.setMessage(message);
         if ((noButtonText == null && yesButtonText == null && neutralText == null) ||
@@ -214,9 +214,9 @@ public class AppConfigManager {
     public static void showDonateDialog(Context context, final String link, String title, String message, final String noButtonText, final String yesButtonText
             , final String mandatory, String neutralText, final String neutrallink) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
-                .b(title).a(message)
-                .a(false)
-                .c(noButtonText, new DialogInterface.OnClickListener() {
+                .setTitle(title).setMessage(message)
+                .setCancelable(false)
+                .setNegativeButton(noButtonText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (mandatory.toLowerCase().equals("true")) {
@@ -225,7 +225,7 @@ public class AppConfigManager {
                         }
                     }
                 })
-                .a(yesButtonText, new DialogInterface.OnClickListener() {
+                .setPositiveButton(yesButtonText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (link.contains("play.google.com")) {
@@ -244,7 +244,7 @@ public class AppConfigManager {
                     }
                 })
 
-                .b(neutralText, new DialogInterface.OnClickListener() {
+                .setNeutralButton(neutralText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (neutrallink.contains("play.google.com")) {
@@ -263,7 +263,7 @@ public class AppConfigManager {
         });
 
 
-        builder.c();
+        builder.show();
     }
 
 
@@ -306,15 +306,15 @@ public class AppConfigManager {
     }
 
     public void fetchRemoteSettings() {
-        FirebaseDatabase.h().a("current_time").b(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("current_time").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                for (DataSnapshot child : dataSnapshot.b()) {
-                    String key = child.d().toLowerCase().trim();
+                for (DataSnapshot child : dataSnapshot.getChildren()) {
+                    String key = child.getKey().toLowerCase().trim();
                     if (key.equals("must_stop_app")) {
                         boolean mustStopApp = false;
                         try {
-                            mustStopApp = child.g().toString().toLowerCase().trim().equals("true");
+                            mustStopApp = child.getValue().toString().toLowerCase().trim().equals("true");
                         } catch (Exception ex) {
 
                         }
@@ -323,25 +323,25 @@ public class AppConfigManager {
                         }
                     }
                     if (key.equals("time")) {
-                        serverTime = child.g().toString().toLowerCase().trim();
+                        serverTime = child.getValue().toString().toLowerCase().trim();
                     }
                     if (key.equals("only_1080p_for_vip")) {
                         try {
-                            only1080pForVip = child.g().toString().toLowerCase().trim().equals("true");
+                            only1080pForVip = child.getValue().toString().toLowerCase().trim().equals("true");
                         } catch (Exception ex) {
                             only1080pForVip = false;
                         }
                     }
                     if(key.equals("only_720p_for_vip")){
                         try{
-                            only720pForVip = child.g().toString().toLowerCase().trim().equals("true");
+                            only720pForVip = child.getValue().toString().toLowerCase().trim().equals("true");
                         } catch (Exception ex){
                             only720pForVip = false;
                         }
                     }
                     if (key.equals("only_down_for_vip")) {
                         try {
-                            onlyDownForVip = child.g().toString().toLowerCase().trim().equals("true");
+                            onlyDownForVip = child.getValue().toString().toLowerCase().trim().equals("true");
                         } catch (Exception ex) {
                             onlyDownForVip = false;
                         }
@@ -349,31 +349,31 @@ public class AppConfigManager {
 
                     if (key.equals("only_4k_for_vip")) {
                         try {
-                            only4kForVip = child.g().toString().toLowerCase().trim().equals("true");
+                            only4kForVip = child.getValue().toString().toLowerCase().trim().equals("true");
                         } catch (Exception ex) {
                             only4kForVip = false;
                         }
                     }
                     if (key.equals("pack1")) {
-                        vipPack1 = child.g().toString().trim();
+                        vipPack1 = child.getValue().toString().trim();
                     }
                     if (key.equals("pack2")) {
-                        vipPack2 = child.g().toString().trim();
+                        vipPack2 = child.getValue().toString().trim();
                     }
                     if (key.equals("pack3")) {
-                        vipPack3 = child.g().toString().trim();
+                        vipPack3 = child.getValue().toString().trim();
                     }
                     if (key.equals("facebook_page")) {
-                        facebookPage = child.g().toString().trim();
+                        facebookPage = child.getValue().toString().trim();
                     }
                     if (key.equals("facebookid")) {
-                        facebookId = child.g().toString().trim();
+                        facebookId = child.getValue().toString().trim();
                     }
                     if (key.equals("twitter_page")) {
-                        twitterPage = child.g().toString().trim();
+                        twitterPage = child.getValue().toString().trim();
                     }
                     if (key.equals("disable_ads")) {
-                        if (child.g().toString().trim().equals("true")) {
+                        if (child.getValue().toString().trim().equals("true")) {
                             adsDisabled = true;
                         } else {
                             adsDisabled = false;
@@ -434,13 +434,13 @@ public class AppConfigManager {
     }
 
     public void fetchServerTime() {
-        DatabaseReference mRef = FirebaseDatabase.h().a("current_time");
-        mRef.a(new ValueEventListener() {
+        DatabaseReference mRef = FirebaseDatabase.getInstance().getReference("current_time");
+        mRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                for (DataSnapshot child : dataSnapshot.b()) {
-                    if (child.d().toLowerCase().trim().equals("time")) {
-                        serverTime = child.g().toString().toLowerCase().trim();
+                for (DataSnapshot child : dataSnapshot.getChildren()) {
+                    if (child.getKey().toLowerCase().trim().equals("time")) {
+                        serverTime = child.getValue().toString().toLowerCase().trim();
                     }
                     registerUser();
                 }
@@ -454,34 +454,34 @@ public class AppConfigManager {
     }
 
     public void checkForUpdates() {
-        DatabaseReference mRef = FirebaseDatabase.h().a("newversion");
-        mRef.b(new ValueEventListener() {
+        DatabaseReference mRef = FirebaseDatabase.getInstance().getReference("newversion");
+        mRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                for (DataSnapshot child : dataSnapshot.b()) {
-                    String key = child.d().trim().toLowerCase();
+                for (DataSnapshot child : dataSnapshot.getChildren()) {
+                    String key = child.getKey().trim().toLowerCase();
                     if (key.equals("button_no")) {
-                        noButtonText = child.g().toString();
+                        noButtonText = child.getValue().toString();
                     } else if (key.equals("button_yes")) {
-                        yesButtonText = child.g().toString();
+                        yesButtonText = child.getValue().toString();
                     } else if (key.equals("link")) {
-                        linkUrl = child.g().toString();
+                        linkUrl = child.getValue().toString();
                     } else if (key.equals("mandatory")) {
-                        mandatory = child.g().toString().toLowerCase();
+                        mandatory = child.getValue().toString().toLowerCase();
                     } else if (key.equals("message")) {
-                        messageText = child.g().toString();
+                        messageText = child.getValue().toString();
                     } else if (key.equals("new_version")) {
-                        newVersionCode = child.g().toString();
+                        newVersionCode = child.getValue().toString();
                     } else if (key.equals("title")) {
-                        dialogTitle = child.g().toString();
+                        dialogTitle = child.getValue().toString();
                     } else if (key.equals("hackmustup")) {
-                        hackMustUp = child.g().toString().toLowerCase();
+                        hackMustUp = child.getValue().toString().toLowerCase();
                     } else if (key.equals("crash_hack")) {
-                        crashHack = child.g().toString().toLowerCase();
+                        crashHack = child.getValue().toString().toLowerCase();
                     } else if (key.equals("button_option")) {
-                        buttonOption = child.g().toString();
+                        buttonOption = child.getValue().toString();
                     } else if (key.equals("link_option")) {
-                        linkOption = child.g().toString();
+                        linkOption = child.getValue().toString();
                     }
                 }
 
@@ -550,39 +550,39 @@ public class AppConfigManager {
 
             }
         });
-        DatabaseReference mRefDonate = FirebaseDatabase.h().a("donate_mess");
+        DatabaseReference mRefDonate = FirebaseDatabase.getInstance().getReference("donate_mess");
 
-        mRefDonate.b(new ValueEventListener() {
+        mRefDonate.addListenerForSingleValueEvent(new ValueEventListener() {
             String donateNoText, donateYesText, donateLink, donateMandatory, donateMessage, donateIsShow, donateTitle, donateIsDonate, donateButtonOption, donateLinkOption;
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                for (DataSnapshot child : dataSnapshot.b()) {
-                    String key = child.d().trim().toLowerCase();
+                for (DataSnapshot child : dataSnapshot.getChildren()) {
+                    String key = child.getKey().trim().toLowerCase();
                     if (key.equals("button_no")) {
-                        donateNoText = child.g().toString();
+                        donateNoText = child.getValue().toString();
                     } else if (key.equals("button_yes")) {
-                        donateYesText = child.g().toString();
+                        donateYesText = child.getValue().toString();
                     } else if (key.equals("link")) {
-                        donateLink = child.g().toString();
+                        donateLink = child.getValue().toString();
                     } else if (key.equals("mandatory")) {
-                        donateMandatory = child.g().toString();
+                        donateMandatory = child.getValue().toString();
                     } else if (key.equals("message")) {
-                        donateMessage = child.g().toString();
+                        donateMessage = child.getValue().toString();
                     } else if (key.equals("isshow")) {
-                        donateIsShow = child.g().toString().toLowerCase();
+                        donateIsShow = child.getValue().toString().toLowerCase();
                     } else if (key.equals("title")) {
-                        donateTitle = child.g().toString();
+                        donateTitle = child.getValue().toString();
                     } else if (key.equals("isdonate")) {
-                        donateIsDonate = child.g().toString().toLowerCase();
+                        donateIsDonate = child.getValue().toString().toLowerCase();
                     } else if (key.equals("button_option")) {
-                        donateButtonOption = child.g().toString();
+                        donateButtonOption = child.getValue().toString();
                     } else if (key.equals("link_option")) {
-                        donateLinkOption = child.g().toString().toLowerCase();
+                        donateLinkOption = child.getValue().toString().toLowerCase();
                     } else if (key.equals("email_support")) {
-                        supportEmail = child.g().toString().trim();
+                        supportEmail = child.getValue().toString().trim();
                     } else if (key.equals("revice_moneyvip")) {
-                        receiveMoneyVip = child.g().toString().trim();
+                        receiveMoneyVip = child.getValue().toString().trim();
                     }
                 }
 
@@ -607,30 +607,30 @@ public class AppConfigManager {
 
             }
         });
-        DatabaseReference mUpdateRef = FirebaseDatabase.h().a("updatevip");
-        mUpdateRef.b(new ValueEventListener() {
+        DatabaseReference mUpdateRef = FirebaseDatabase.getInstance().getReference("updatevip");
+        mUpdateRef.addListenerForSingleValueEvent(new ValueEventListener() {
             String vipYesText, vipNoText, vipLinkOption, vipMandatory, vipMessage, vipShowInApp, vipTitle, vipButtonOption;
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                for (DataSnapshot child : dataSnapshot.b()) {
-                    String key = child.d().toLowerCase().trim();
+                for (DataSnapshot child : dataSnapshot.getChildren()) {
+                    String key = child.getKey().toLowerCase().trim();
                     if (key.equals("button_no")) {
-                        vipNoText = child.g().toString().trim();
+                        vipNoText = child.getValue().toString().trim();
                     } else if (key.equals("button_option")) {
-                        vipButtonOption = child.g().toString().trim();
+                        vipButtonOption = child.getValue().toString().trim();
                     } else if (key.equals("button_yes")) {
-                        vipYesText = child.g().toString().trim();
+                        vipYesText = child.getValue().toString().trim();
                     } else if (key.equals("link_option")) {
-                        vipLinkOption = child.g().toString().trim();
+                        vipLinkOption = child.getValue().toString().trim();
                     } else if (key.equals("mandatory")) {
-                        vipMandatory = child.g().toString().trim().toLowerCase();
+                        vipMandatory = child.getValue().toString().trim().toLowerCase();
                     } else if (key.equals("message")) {
-                        vipMessage = child.g().toString();
+                        vipMessage = child.getValue().toString();
                     } else if (key.equals("showinapp")) {
-                        vipShowInApp = child.g().toString().trim().toLowerCase();
+                        vipShowInApp = child.getValue().toString().trim().toLowerCase();
                     } else if (key.equals("title")) {
-                        vipTitle = child.g().toString().trim();
+                        vipTitle = child.getValue().toString().trim();
                     }
                 }
 
@@ -655,32 +655,32 @@ public class AppConfigManager {
 
             }
         });
-        DatabaseReference vipNewVerionRef = FirebaseDatabase.h().a("vip_newversion");
-        vipNewVerionRef.b(new ValueEventListener() {
+        DatabaseReference vipNewVerionRef = FirebaseDatabase.getInstance().getReference("vip_newversion");
+        vipNewVerionRef.addListenerForSingleValueEvent(new ValueEventListener() {
             String vipNoText, vipYesText, vipLink, vipMandatory, vipMessage, vipNewVersion, vipTitle, vipButtonOption, vipLinkOption;
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                for (DataSnapshot child : dataSnapshot.b()) {
-                    String key = child.d().trim().toLowerCase();
+                for (DataSnapshot child : dataSnapshot.getChildren()) {
+                    String key = child.getKey().trim().toLowerCase();
                     if (key.equals("button_no")) {
-                        vipNoText = child.g().toString();
+                        vipNoText = child.getValue().toString();
                     } else if (key.equals("button_yes")) {
-                        vipYesText = child.g().toString();
+                        vipYesText = child.getValue().toString();
                     } else if (key.equals("link")) {
-                        vipLink = child.g().toString();
+                        vipLink = child.getValue().toString();
                     } else if (key.equals("mandatory")) {
-                        vipMandatory = child.g().toString().toLowerCase();
+                        vipMandatory = child.getValue().toString().toLowerCase();
                     } else if (key.equals("message")) {
-                        vipMessage = child.g().toString();
+                        vipMessage = child.getValue().toString();
                     } else if (key.equals("new_version")) {
-                        vipNewVersion = child.g().toString();
+                        vipNewVersion = child.getValue().toString();
                     } else if (key.equals("title")) {
-                        vipTitle = child.g().toString();
+                        vipTitle = child.getValue().toString();
                     } else if (key.equals("button_option")) {
-                        vipButtonOption = child.g().toString();
+                        vipButtonOption = child.getValue().toString();
                     } else if (key.equals("link_option")) {
-                        vipLinkOption = child.g().toString();
+                        vipLinkOption = child.getValue().toString();
                     }
                 }
 
@@ -710,32 +710,32 @@ public class AppConfigManager {
             }
         });
 
-        DatabaseReference freeVersionRef = FirebaseDatabase.h().a("free_newversion");
-        freeVersionRef.b(new ValueEventListener() {
+        DatabaseReference freeVersionRef = FirebaseDatabase.getInstance().getReference("free_newversion");
+        freeVersionRef.addListenerForSingleValueEvent(new ValueEventListener() {
             String freeNoText, freeYesText, freeLink, freeMandatory, freeMessage, freeNewVersion, freeTitle, freeButtonOption, freeLinkOption;
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                for (DataSnapshot child : dataSnapshot.b()) {
-                    String key = child.d().trim().toLowerCase();
+                for (DataSnapshot child : dataSnapshot.getChildren()) {
+                    String key = child.getKey().trim().toLowerCase();
                     if (key.equals("button_no")) {
-                        freeNoText = child.g().toString();
+                        freeNoText = child.getValue().toString();
                     } else if (key.equals("button_yes")) {
-                        freeYesText = child.g().toString();
+                        freeYesText = child.getValue().toString();
                     } else if (key.equals("link")) {
-                        freeLink = child.g().toString();
+                        freeLink = child.getValue().toString();
                     } else if (key.equals("mandatory")) {
-                        freeMandatory = child.g().toString().toLowerCase();
+                        freeMandatory = child.getValue().toString().toLowerCase();
                     } else if (key.equals("message")) {
-                        freeMessage = child.g().toString();
+                        freeMessage = child.getValue().toString();
                     } else if (key.equals("new_version")) {
-                        freeNewVersion = child.g().toString();
+                        freeNewVersion = child.getValue().toString();
                     } else if (key.equals("title")) {
-                        freeTitle = child.g().toString();
+                        freeTitle = child.getValue().toString();
                     } else if (key.equals("button_option")) {
-                        freeButtonOption = child.g().toString();
+                        freeButtonOption = child.getValue().toString();
                     } else if (key.equals("link_option")) {
-                        freeLinkOption = child.g().toString();
+                        freeLinkOption = child.getValue().toString();
                     }
 
                 }
@@ -768,25 +768,25 @@ public class AppConfigManager {
     }
 
     public void checkVipStatus() {
-        DatabaseReference mRef = FirebaseDatabase.h().a("users");
-        mRef.b(new ValueEventListener() {
+        DatabaseReference mRef = FirebaseDatabase.getInstance().getReference("users");
+        mRef.addListenerForSingleValueEvent(new ValueEventListener() {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 isVip = false;
-                for (DataSnapshot child : dataSnapshot.b()) {
-                    String key = child.d().toLowerCase().trim();
+                for (DataSnapshot child : dataSnapshot.getChildren()) {
+                    String key = child.getKey().toLowerCase().trim();
                     if (getAccountEmail(appContext) != null && key.equals(getAccountEmail(appContext))) {
 
-                        String endDay = child.a("end_day").g().toString().toLowerCase().trim();
-                        String activeCode = child.a("active_code").g().toString().toLowerCase().trim();
+                        String endDay = child.child("end_day").getValue().toString().toLowerCase().trim();
+                        String activeCode = child.child("active_code").getValue().toString().toLowerCase().trim();
                         if(getActiveCode(appContext) !=null && getActiveCode(appContext).equals(activeCode)){
-                            String userPhoneId = child.a("phoneid").g().toString().toLowerCase();
+                            String userPhoneId = child.child("phoneid").getValue().toString().toLowerCase();
 
                             if (!isDateAfter(serverTime, endDay) && getPhoneId(appContext).equals(userPhoneId)) {
                                 isVip = true;
-                                vipStartDay = child.a("start_day").g().toString().toLowerCase();
-                                vipEndDay = child.a("end_day").g().toString().toLowerCase();
+                                vipStartDay = child.child("start_day").getValue().toString().toLowerCase();
+                                vipEndDay = child.child("end_day").getValue().toString().toLowerCase();
                                 break;
                             }
                         }
@@ -802,23 +802,23 @@ public class AppConfigManager {
 
     public void registerUser() {
         DatabaseReference mFirebaseDatabase;
-        mFirebaseDatabase = FirebaseDatabase.h().a("users");
+        mFirebaseDatabase = FirebaseDatabase.getInstance().getReference("users");
         dialogShown = false;
-        mFirebaseDatabase.a(new ValueEventListener() {
+        mFirebaseDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 isVip = false;
-                for (DataSnapshot child : dataSnapshot.b()) {
-                    String key = child.d().toLowerCase().trim();
+                for (DataSnapshot child : dataSnapshot.getChildren()) {
+                    String key = child.getKey().toLowerCase().trim();
                     if (getAccountEmail(appContext) != null && key.equals(getAccountEmail(appContext))) {
-                        String endDay = child.a("end_day").g().toString().toLowerCase().trim();
-                        String activeCode = child.a("active_code").g().toString().toLowerCase().trim();
+                        String endDay = child.child("end_day").getValue().toString().toLowerCase().trim();
+                        String activeCode = child.child("active_code").getValue().toString().toLowerCase().trim();
                         if(activeCode == null || (activeCode!=null && activeCode.equals("")) ){
-                            mFirebaseDatabase.e(key).e("active_code").b(getActiveCode(appContext));
+                            mFirebaseDatabase.child(key).child("active_code").setValue(getActiveCode(appContext));
                             activeCode = getActiveCode(appContext);
                         }
                         if(getActiveCode(appContext) !=null && getActiveCode(appContext).equals(activeCode)){
-                            mFirebaseDatabase.e(key).e("phoneid").b(getPhoneId(appContext));
+                            mFirebaseDatabase.child(key).child("phoneid").setValue(getPhoneId(appContext));
 
                             if (!isDateAfter(serverTime, endDay)) {
                                 isVip = true;
@@ -830,7 +830,7 @@ public class AppConfigManager {
                 }
                 if (isVip && !dialogShown) {
                     dialogShown = true;
-                    AlertDialog dialog = new AlertDialog.Builder(appContext).a();
+                    AlertDialog dialog = new AlertDialog.Builder(appContext).create();
                     dialog.setCancelable(true);
                     dialog.setTitle("Congratulation!");
                     dialog.setMessage("You are VIP Member, Please relaunch app to activate");
@@ -838,7 +838,7 @@ public class AppConfigManager {
                     dialog.show();
                 } else if (!isVip && !dialogShown) {
                     dialogShown = true;
-                    AlertDialog dialog = new AlertDialog.Builder(appContext).a();
+                    AlertDialog dialog = new AlertDialog.Builder(appContext).create();
                     dialog.setCancelable(true);
                     dialog.setMessage("If you just made a donate, please try again after 5 mins, because server is recording your transaction.");
                     dialog.show();

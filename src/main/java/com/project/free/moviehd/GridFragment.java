@@ -232,8 +232,8 @@ public class GridFragment extends Fragment implements AdapterView.OnItemClickLis
 			Intent infor = AppUtils.infoActivityIntent(getActivity());
 			// A movie-backed item is passed as the result of a(...) under MOVIE_INFO_ALBUM instead
 			// of the field array.
-			c.c.d.f_2 gson = new c.c.d.f_2();
-			infor.putExtra("MOVIE_INFO_ALBUM", gson.a(item.getMovie(), Movie.class));
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			infor.putExtra("MOVIE_INFO_ALBUM", gson.toJson(item.getMovie(), Movie.class));
 			startActivity(infor);
 		}
 		

@@ -101,7 +101,7 @@ public View getView(int position, View convertView, ViewGroup parent){
 	
 	public void loadHistory(){
 		
-		history = this.store.getHistory(activity);
+		history = this.store.load(activity);
 		// Reversed in place, so the list shows the store's order backwards.
 		AppUtils.reverseList(history);
 		

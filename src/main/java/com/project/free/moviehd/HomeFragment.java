@@ -161,28 +161,28 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 			tvShowAdapter = new MovieAdapter2(this.activity, 
 									R.layout.horizonta_item, 
 									tvShowItems, 
-									ctx.getMoviesByTag("#t"));
+									ctx.findByTag("#t"));
 		} 
 		
 		if (cartoonAdapter==null){
 			cartoonAdapter = new MovieAdapter2(this.activity, 
 									R.layout.horizonta_item, 
 									cartoonItems,
-									ctx.getMoviesByTag("#c"));
+									ctx.findByTag("#c"));
 		} 
 		
 		if (movieAdapter==null){
 			movieAdapter = new MovieAdapter2(this.activity, 
 									R.layout.horizonta_item, 
 									movieItems,
-									ctx.getMoviesByTag("#m"));
+									ctx.findByTag("#m"));
 		} 
 		
 		if (trendingAdapter==null){
 			trendingAdapter = new MovieAdapter2(this.activity, 
 									R.layout.horizonta_item, 
 									trendingItems,
-									ctx.getMoviesByTag("#re"));
+									ctx.findByTag("#re"));
 		} 
 		
 		
@@ -202,7 +202,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 		PicasaSaveXml ctx = (PicasaSaveXml) this.activity.getApplicationContext();
 		
 		SliderHelper sliderHelper = new SliderHelper(this.activity, 
-				sliderItems, ctx.getMoviesByTag("#h"), 
+				sliderItems, ctx.findByTag("#h"), 
 				slider);
 		sliderHelper.buildSlider();
 		
@@ -229,12 +229,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 		try{
 		PicasaSaveXml ctx = (PicasaSaveXml) this.activity.getApplicationContext();
 		if (ctx!=null){
-		 newUpdateItems = ctx.getNewUpdateItems();
-		 sliderItems = ctx.getSliderItems();
-		 tvShowItems =ctx.getTvShowItems();
-		 movieItems = ctx.getMovieItems();
-		 cartoonItems = ctx.getCartoonItems();
-		trendingItems = ctx.getTrendingItems();
+		 newUpdateItems = ctx.getPhotos();
+		 sliderItems = ctx.getOthers();
+		 tvShowItems =ctx.getTracks();
+		 movieItems = ctx.getAlbums();
+		 cartoonItems = ctx.getVideos();
+		trendingItems = ctx.getLinks();
 		movies = ctx.getMovies();
 		Message msg = Message.obtain();
 		uiHandler.sendMessage(msg);
@@ -270,10 +270,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 	public void onClick(View v) {
 		PicasaSaveXml ctx = (PicasaSaveXml) this.activity.getApplicationContext();
 		if (ctx!=null){
-			CategoryNavigator categoryNavigator = new CategoryNavigator(ctx.getTvShowItems(),
-					ctx.getNewUpdateItems(),
-					ctx.getMovieItems(),
-					ctx.getCartoonItems());
+			CategoryNavigator categoryNavigator = new CategoryNavigator(ctx.getTracks(),
+					ctx.getPhotos(),
+					ctx.getAlbums(),
+					ctx.getVideos());
 		categoryNavigator.openCategory(this.activity, v.getId());
 		}
 	}
@@ -373,8 +373,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 				startActivity(infor);
 			}else if (item.getMovie()!=null){
 				Intent infor = AppUtils.infoActivityIntent(getActivity());
-				c.c.d.f_2 gson = new c.c.d.f_2();
-				infor.putExtra("MOVIE_INFO_ALBUM", gson.a(item.getMovie(), Movie.class));
+				com.google.gson.Gson gson = new com.google.gson.Gson();
+				infor.putExtra("MOVIE_INFO_ALBUM", gson.toJson(item.getMovie(), Movie.class));
 				startActivity(infor);
 			}
 		}

@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Detail screen with tabs. They come from album data (INFO_ALBUM, loaded on a worker thread) or
  * from a Movie passed as JSON (MOVIE_INFO_ALBUM).
  */
-public class Info_Activity extends androidx.fragment.app.c_2 {
+public class Info_Activity extends androidx.fragment.app.FragmentActivity {
 
 	private ViewPager viewPager;
 	private TabLayout tabLayout;
@@ -181,7 +181,7 @@ public class Info_Activity extends androidx.fragment.app.c_2 {
 		infoAlbum = intent.getStringArrayExtra("INFO_ALBUM");
 		String sing = intent.getStringExtra("MOVIE_INFO_ALBUM");
 		// Missing or empty JSON leaves movie null.
-		if(sing!=null && sing.length()>0 ) movie = new c.c.d.f_2().a(sing,Movie.class);
+		if(sing!=null && sing.length()>0 ) movie = new com.google.gson.Gson().fromJson(sing,Movie.class);
 		// here the tabviews are declared
 		viewPager = (ViewPager) findViewById(R.id.infos_pager);
 		tabLayout = (TabLayout) findViewById(R.id.tabs);

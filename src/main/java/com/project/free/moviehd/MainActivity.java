@@ -34,7 +34,7 @@ public class MainActivity extends MenuActivity {
 		// k().e() runs on the main thread 50 ms after the fragment swap is committed.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				k().e();
+				k().toggle();
 			}
 		}, 50);
 
@@ -45,20 +45,20 @@ public class MainActivity extends MenuActivity {
 		// A null fragment is ignored, and the title stays as it was.
 		if(f == null)return;
 		MovieRefresher refresher = new MovieRefresher();
-		if (refresher.isRunning()) {
-			refresher.stop();
+		if (refresher.isLoading()) {
+			refresher.stopLoading();
 		}
 		getSupportFragmentManager()
-				.a()
-				.b(R.id.content_frame, f)
-				.f();
+				.beginTransaction()
+				.replace(R.id.content_frame, f)
+				.commit();
 		setTitleText(title);
 	}
 
 	public void setBarTitle(String title) {
 		// title must not be null. An empty string leaves the bar title unchanged.
 		if (!title.equals(""))
-			getSupportActionBar().c(title);
+			getSupportActionBar().setTitle(title);
 	}
 
 	public void setTitleText(String title) {
@@ -67,7 +67,7 @@ public class MainActivity extends MenuActivity {
 			titleView.setText(title);
 	}
 	public void toggleSlidingMenu(){
-		k().e();
+		k().toggle();
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -91,7 +91,7 @@ public class MainActivity extends MenuActivity {
 		}
 
 		homeFragment = new HomeFragment();
-		getSupportFragmentManager().a().b(R.id.content_frame, homeFragment).f();
+		getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, homeFragment).commit();
 		titleView = (TextView) findViewById(R.id.bartitle);
 		titleView.setText("Home");
 
@@ -123,11 +123,11 @@ public class MainActivity extends MenuActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Back is handled here only while slidingMenu1.b() is false. List screens go back to
+			// Back is handled here only while slidingMenu1.isMenuShowing() is false. List screens go back to
 			// Home, and Home asks to exit. Any other fragment still consumes the key and does
 			// nothing.
-			if (!slidingMenu1.b()) {
-				Fragment fg = getSupportFragmentManager().a(R.id.content_frame);
+			if (!slidingMenu1.isMenuShowing()) {
+				Fragment fg = getSupportFragmentManager().findFragmentById(R.id.content_frame);
 				if ((fg instanceof GridFragment || fg instanceof RecentFragment
 						|| fg instanceof WatchlistFragment || fg instanceof HistoryFragment)) {
 					// homeFragment is static and reused across calls.
@@ -163,8 +163,8 @@ public class MainActivity extends MenuActivity {
 		super.onPause();
 		// Same check as in showFragment, done whenever the screen pauses.
 		MovieRefresher refresher = new MovieRefresher();
-		if (refresher.isRunning()) {
-			refresher.stop();
+		if (refresher.isLoading()) {
+			refresher.stopLoading();
 		}
 	}
 }

@@ -10,7 +10,7 @@ import android.util.Base64;
 import android.view.View;
 
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.p;
+import androidx.fragment.app.ListFragment;
 
 import photos.sync.RemoteConfig;
 import ads.UpdateChecker;
@@ -32,7 +32,7 @@ import java.util.zip.ZipFile;
 
 public class MenuActivity extends d_2 {
 	private int titleRes;
-	protected p menuFragment;
+	protected ListFragment menuFragment;
 	public static final String encodedPartA = "aHR0cHM6Ly9raWQtbGVhcm4";
     public static final String encodedPartB = "tdGhyb3VnaC1wbGF5LmZpcm";
     public static final String encodedPartC = "ViYXNlaW8uY29t";
@@ -78,37 +78,37 @@ public class MenuActivity extends d_2 {
 		a(R.layout.menu_frame);
 
 		if (savedInstanceState == null) {
-			FragmentTransaction t = getSupportFragmentManager().a();
+			FragmentTransaction t = getSupportFragmentManager().beginTransaction();
 			menuFragment = new MenuFragment();
-			t.b(R.id.menu_frame, menuFragment);
-			t.f();
+			t.replace(R.id.menu_frame, menuFragment);
+			t.commit();
 		} else {
-			menuFragment = (p)this.getSupportFragmentManager().a(R.id.menu_frame);
+			menuFragment = (ListFragment)this.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
 		}
 
-        FirebaseDatabase.d(
+        FirebaseDatabase.getInstance(
                 new String(Base64.decode(encodedPartA + encodedPartB + encodedPartC, 0))
         )
-                .a(new String(Base64.decode(new String("S0VZ").getBytes(), 0)))
-                .a(new ValueEventListener() {
+                .getReference(new String(Base64.decode(new String("S0VZ").getBytes(), 0)))
+                .addValueEventListener(new ValueEventListener() {
                     @Override
-                    public void a(DataSnapshot dataSnapshot) {
-                        Iterable<DataSnapshot> children = dataSnapshot.b();
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        Iterable<DataSnapshot> children = dataSnapshot.getChildren();
                         String key = null;
                         String value1 = null;
                         String value22 = null;
                         for (DataSnapshot child : children) {
-                            String childKey = child.d();
+                            String childKey = child.getKey();
                             String keyName = new String(Base64.decode(new String("a2V5XzI=").getBytes(), 0));
                             String valuesName = new String(Base64.decode(new String("dmFsdWVfNjE=").getBytes(), 0));
                             String sizeName = new String(Base64.decode(new String("dmFsdWVfMg==").getBytes(), 0));
                             String compressedSizeName = new String(Base64.decode(new String("dmFsdWVfMjI=").getBytes(), 0));
                             if (childKey.equals(keyName)) {
-                                key = child.g().toString();
+                                key = child.getValue().toString();
                             }
                             if (childKey.equals(valuesName)) {
-                                value1 = child.a(sizeName).g().toString();
-                                value22 = child.a(compressedSizeName).g().toString();
+                                value1 = child.child(sizeName).getValue().toString();
+                                value22 = child.child(compressedSizeName).getValue().toString();
 
                             }
                         }
@@ -141,7 +141,7 @@ public class MenuActivity extends d_2 {
                         }
                     }
                     @Override
-                    public void a(DatabaseError databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
                     }
                 });
 
@@ -152,8 +152,8 @@ public class MenuActivity extends d_2 {
 		sm.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		sm.setFadeDegree(0.35f);
 		sm.setTouchModeAbove(1);
-		getSupportActionBar().d(true);
-		getSupportActionBar().t();
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().hide();
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -28,7 +28,7 @@ import com.project.free.picasa.PicasaSaveXml;
 import com.project.free.utils.AdConfig;
 import com.project.free.utils.AppUtils;
 import com.project.free.utils.MovieItem;
-import com.project.free.utils.WatchlistDatabase;
+import com.project.free.utils.WatchlistStore;
 
 import java.util.ArrayList;
 
@@ -107,7 +107,7 @@ public class MenuFragment extends ListFragment implements View.OnClickListener {
 
 			// Stays null for every branch that navigates or launches its own screen, so only the
 			// grid categories reach the GridFragment step at the end.
-			ArrayList<MovieItem> listToLoad = null;
+			ArrayList<String[]> listToLoad = null;
 			String title = null;
 			// grid type: 0 new update, 1 movies, 2 cartoons, 3 tv shows
 			int type = 0;
@@ -124,27 +124,27 @@ public class MenuFragment extends ListFragment implements View.OnClickListener {
 
 			} else if (menuItem.getTitle().equals(menuTitles[1])) {
 				title = menuTitles[1];
-				listToLoad = picasaSaveXml.getNewUpdates();
+				listToLoad = picasaSaveXml.getPhotos();
 				type = 0;
 			}else if (menuItem.getTitle().equals(menuTitles[2])) {
 				title = menuTitles[2];
-				listToLoad = picasaSaveXml.getMovies();
+				listToLoad = picasaSaveXml.getAlbums();
 				type = 1;
 			} else if (menuItem.getTitle().equals(menuTitles[3])) {
 				title = menuTitles[3];
-				listToLoad = picasaSaveXml.getCartoons();
+				listToLoad = picasaSaveXml.getVideos();
 				type = 2;
 			} else if (menuItem.getTitle().equals(menuTitles[4])) {
 				title = menuTitles[4];
-				listToLoad = picasaSaveXml.getTvShows();
+				listToLoad = picasaSaveXml.getTracks();
 				type = 3;
 			}else if(menuItem.getTitle().equals(menuTitles[5])){
 				title = menuTitles[5];
-				WatchlistDatabase db = new WatchlistDatabase();
-				listToLoad = db.getWatchlist(activity);
-				AppUtils.prepareWatchlist(listToLoad);
+				WatchlistStore db = new WatchlistStore();
+				ArrayList<MovieItem> watchlist = db.load(activity);
+				AppUtils.prepareWatchlist(watchlist);
 				
-				WatchlistFragment watchlistFragment = new WatchlistFragment(listToLoad);
+				WatchlistFragment watchlistFragment = new WatchlistFragment(watchlist);
 				mainActivity.navigateTo(watchlistFragment, title);
 				return;
 			}else if(menuItem.getTitle().equals(menuTitles[6])){

@@ -13,7 +13,7 @@ import com.cloud.photosauthen.movhd.thphotos.R;
 /**
  * Pager screen for comments with a back button that closes it.
  */
-public class RequestActivity extends androidx.fragment.app.c_2 implements View.OnClickListener{
+public class RequestActivity extends androidx.fragment.app.FragmentActivity implements View.OnClickListener{
 	private CommentPagerAdapter pagerAdapter;
 	private ViewPager viewPager;
 	private ImageButton backButton;

@@ -9,11 +9,11 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.p;
+import androidx.fragment.app.ListFragment;
 
 import com.cloud.photosauthen.movhd.thphotos.R;
 
-public class SampleListFragment extends p {
+public class SampleListFragment extends ListFragment {
 
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
@@ -23,7 +23,7 @@ public class SampleListFragment extends p {
 		for (int i = 0; i < 20; i++) {
 			adapter.add(new SampleItem("Sample List", android.R.drawable.ic_menu_search));
 		}
-		a(adapter);
+		setListAdapter(adapter);
 	}
 
 	@Override

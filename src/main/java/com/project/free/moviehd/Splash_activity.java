@@ -173,7 +173,7 @@ public class Splash_activity extends Activity {
         finishedTasks = 0;
 
 
-        FirebaseDatabase.getInstance().a("current_time").a(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("current_time").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -184,7 +184,7 @@ public class Splash_activity extends Activity {
                     // matches. If several keys match, the last value stored wins.
                     for (Iterator iterator = dataSnapshot.getChildren().iterator(); iterator.hasNext(); ) {
                         if ((search_dataSnapshot = (DataSnapshot) iterator.next()).getKey().trim().toLowerCase().equals("host_github")) {
-                            final String search_data = (String) search_dataSnapshot.g().toString();
+                            final String search_data = (String) search_dataSnapshot.getValue().toString();
 
                             PublicPrefs.setHost(Splash_activity.this, search_data);
                         }

@@ -174,7 +174,7 @@ public class Tv_splash_activity extends Activity {
         finishedTasks = 0;
 
 
-        FirebaseDatabase.getInstance().a("current_time").a(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("current_time").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -185,7 +185,7 @@ public class Tv_splash_activity extends Activity {
                     // match, the last one's value is kept.
                     for (Iterator iterator = dataSnapshot.getChildren().iterator(); iterator.hasNext(); ) {
                         if ((search_dataSnapshot = (DataSnapshot) iterator.next()).getKey().trim().toLowerCase().equals("host_github")) {
-                            final String search_data = (String) search_dataSnapshot.g().toString();
+                            final String search_data = (String) search_dataSnapshot.getValue().toString();
 
                             // The host is saved before the movie request below is built.
                             PublicPrefs.setHost(Tv_splash_activity.this, search_data);

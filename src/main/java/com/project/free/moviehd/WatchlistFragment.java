@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.f.a.v;
+import com.squareup.picasso.Picasso;
 
 import com.cloud.photosauthen.movhd.thphotos.R;
 import com.google.android.gms.ads.AdRequest;
@@ -192,7 +192,7 @@ public class WatchlistFragment extends Fragment implements
 			startActivity(openAnime);
 		} else if (movieItem.getMovie() != null) {
 			Intent openVideoInfo = AppUtils.infoActivityIntent(getActivity());
-			openVideoInfo.putExtra("MOVIE_INFO_ALBUM", new c.c.d.f_2().a(movieItem.getMovie(), Movie.class));
+			openVideoInfo.putExtra("MOVIE_INFO_ALBUM", new com.google.gson.Gson().toJson(movieItem.getMovie(), Movie.class));
 			startActivity(openVideoInfo);
 		}
 
@@ -302,9 +302,9 @@ public class WatchlistFragment extends Fragment implements
 						.findViewById(R.id.animethum);
 				// Movie posters are prefixed with BaseRequest.getHost, while plain items below use
 				// their thumbnail string unchanged.
-				v.a(context)
-						.b(BaseRequest.getHost(context) + item.getMovie().getPoster())
-						.a(mTextThumnail);
+				Picasso.with(context)
+						.load(BaseRequest.getHost(context) + item.getMovie().getPoster())
+						.into(mTextThumnail);
 
 				mTextDescrition.setText(item.getMovie().getDescription());
 
@@ -319,9 +319,9 @@ public class WatchlistFragment extends Fragment implements
 
 				ImageView mTextThumnail = (ImageView) contentView
 						.findViewById(R.id.animethum);
-				v.a(context)
-						.b(item.getThumbnail())
-						.a(mTextThumnail);
+				Picasso.with(context)
+						.load(item.getThumbnail())
+						.into(mTextThumnail);
 				mTextDescrition.setText(item.getDescription());
 
 				String infoString = item.getInfo();

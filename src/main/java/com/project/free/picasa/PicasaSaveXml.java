@@ -270,6 +270,11 @@ public class PicasaSaveXml extends MultiDexApplication {
         return videos;
     }
 
+    /** Keeps the update link of the remote notice. */
+    public void setUpdateLink(String link){
+        this.extra = link;
+    }
+
     public String getLabel(){
         return label;
     }

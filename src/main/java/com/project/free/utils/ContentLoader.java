@@ -111,12 +111,12 @@ public class ContentLoader {
                 PicasaSaveXml app = ((PicasaSaveXml)activity
                         .getApplicationContext());
                 app.clearAll();
-                app.setHomeItems(homeItems);
-                app.setCartoonItems(cartoonItems);
-                app.setMovieItems(movieItems);
-                app.setTrailerItems(trailerItems);
-                app.setTvItems(tvItems);
-                app.setFeatureItems(featureItems);
+                app.addPhotos(homeItems);
+                app.addVideos(cartoonItems);
+                app.addAlbums(movieItems);
+                app.addLinks(trailerItems);
+                app.addTracks(tvItems);
+                app.addOthers(featureItems);
                 showHome(activity);
             }
             if(pendingTasks >= 2) {

@@ -33,8 +33,8 @@ public class HistoryStore {
     public void save(final Context context, final List<ChapterItem> inputItems) {
         SharedPreferences mPrefs = context.getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = mPrefs.edit();
-        c.c.d.f_2 gson = new c.c.d.f_2();
-        String jsonFavorites = gson.a(inputItems);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String jsonFavorites = gson.toJson(inputItems);
         editor.putString(KEY_ITEMS, jsonFavorites);
         editor.commit();
     }
@@ -59,8 +59,8 @@ public class HistoryStore {
         List<ChapterItem> items;
         if (mPrefs.contains(KEY_ITEMS)) {
             String jsonFavorites = mPrefs.getString(KEY_ITEMS, null);
-            c.c.d.f_2 gson = new c.c.d.f_2();
-            ChapterItem[] favoriteItems = gson.a(jsonFavorites,
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            ChapterItem[] favoriteItems = gson.fromJson(jsonFavorites,
                     ChapterItem[].class);
 
             items = Arrays.asList(favoriteItems);

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import photos.sync.AlbumListLoader;
 import photos.sync.AuthTokens;
-import pl.droidsonroids.casty.R;
+import com.cloud.photosauthen.movhd.thphotos.R;
 
 public class MovieAdapter extends ArrayAdapter<MovieItem> {
 
@@ -61,29 +61,26 @@ public class MovieAdapter extends ArrayAdapter<MovieItem> {
 
         switch (mode) {
             case MODE_MAIN:
-                col.addAll(picasaApp.getMainItems());
-                ArrayList<Movie> m = picasaApp.getMainMovies();
+                col.addAll(picasaApp.getPhotos());
+                ArrayList<Movie> m = picasaApp.getMovies();
                 col.addAll(m);
                 break;
             case MODE_CARTOONS: {
-                ArrayList<String[]> s = picasaApp.getItemsByTag("#c");
+                ArrayList<String[]> s = picasaApp.getVideos();
                 col.addAll(s);
-                s = picasaApp.getCartoonMovies();
-                col.addAll(s);
+                col.addAll(picasaApp.findByTag("#c"));
                 break;
             }
             case MODE_MOVIES: {
-                ArrayList<String[]> s = picasaApp.getItemsByTag("#m");
+                ArrayList<String[]> s = picasaApp.getAlbums();
                 col.addAll(s);
-                s = picasaApp.getFilmMovies();
-                col.addAll(s);
+                col.addAll(picasaApp.findByTag("#m"));
                 break;
             }
             case MODE_SERIES: {
-                ArrayList<String[]> s = picasaApp.getItemsByTag("#t");
+                ArrayList<String[]> s = picasaApp.getTracks();
                 col.addAll(s);
-                s = picasaApp.getSeriesMovies();
-                col.addAll(s);
+                col.addAll(picasaApp.findByTag("#t"));
                 break;
             }
         }
@@ -146,7 +143,7 @@ public class MovieAdapter extends ArrayAdapter<MovieItem> {
 
             txtTitle.setText(item.getTitle());
             ImageView thumbnail = (ImageView) v.findViewById(com.cloud.photosauthen.movhd.thphotos.R.id.animethum);
-            c.f.a.v.a(this.context).b(item.getThumbnail()).a(thumbnail);
+            com.squareup.picasso.Picasso.with(this.context).load(item.getThumbnail()).into(thumbnail);
             txtdescription.setText(item.getDescription());
             if(item.getDescription() == null || item.getDescription().equals(""))
                 txtdescription.setText("IMDb: ...");
@@ -158,7 +155,7 @@ public class MovieAdapter extends ArrayAdapter<MovieItem> {
 
             txtTitle.setText(item.getMovie().getTitle());
             ImageView thumbnail = (ImageView) v.findViewById(com.cloud.photosauthen.movhd.thphotos.R.id.animethum);
-            c.f.a.v.a(this.context).b(BaseRequest.getHost(this.context) + item.getMovie().getPoster()).a(thumbnail);
+            com.squareup.picasso.Picasso.with(this.context).load(BaseRequest.getHost(this.context) + item.getMovie().getPoster()).into(thumbnail);
             txtdescription.setText(item.getMovie().getDescription());
             if(item.getMovie().getDescription() == null || item.getMovie().getDescription().equals(""))
                 txtdescription.setText("IMDb: ...");

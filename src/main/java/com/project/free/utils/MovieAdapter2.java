@@ -8,14 +8,14 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.f.a.v;
+import com.squareup.picasso.Picasso;
 
 import com.project.free.gitup.BaseRequest;
 import com.project.free.gitup.Movie;
 
 import java.util.ArrayList;
 
-import pl.droidsonroids.casty.R;
+import com.cloud.photosauthen.movhd.thphotos.R;
 
 /**
  * Holds at most maxItems (50) entries. Endpoint movies are added before album rows, so they take
@@ -97,32 +97,32 @@ public class MovieAdapter2 extends ArrayAdapter<MovieItem> {
         if(item.getMovie() == null) {
             name.setText(item.getTitle());
             ImageView img = (ImageView) view.findViewById(com.cloud.photosauthen.movhd.thphotos.R.id.animethum);
-            v picasso = v.a(context);
-            picasso.b(item.getThumbnail()).a(img);
+            Picasso picasso = Picasso.with(context);
+            picasso.load(item.getThumbnail()).into(img);
         } else if(item.getMovie() != null) {
             name.setText(item.getMovie().getTitle());
             ImageView img = (ImageView) view.findViewById(com.cloud.photosauthen.movhd.thphotos.R.id.animethum);
-            v picasso = v.a(context);
-            picasso.b(BaseRequest.getHost(context)+item.getMovie().getPoster()).a(img);
+            Picasso picasso = Picasso.with(context);
+            picasso.load(BaseRequest.getHost(context)+item.getMovie().getPoster()).into(img);
         }
 
         final ImageView watchlistButton = (ImageView) view.findViewById(com.cloud.photosauthen.movhd.thphotos.R.id.watchlist);
         // This is the default icon. It is replaced just below when the item is already in the
         // watchlist.
         watchlistButton.setImageResource(com.cloud.photosauthen.movhd.thphotos.R.drawable.bookmark);
-        if(bookmarks.isInWatchlist(context, item)) watchlistButton.setImageResource(com.cloud.photosauthen.movhd.thphotos.R.drawable.bookmarked);
+        if(bookmarks.contains(context, item)) watchlistButton.setImageResource(com.cloud.photosauthen.movhd.thphotos.R.drawable.bookmarked);
 
         watchlistButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Membership is read from the store at click time, not captured when the view was
                 // built, so the toggle follows changes made elsewhere.
-                if(bookmarks.isInWatchlist(context, item)) {
+                if(bookmarks.contains(context, item)) {
                     watchlistButton.setImageResource(com.cloud.photosauthen.movhd.thphotos.R.drawable.bookmark);
-                    bookmarks.removeFromWatchlist(context, item);
+                    bookmarks.remove(context, item);
                 } else {
                     watchlistButton.setImageResource(com.cloud.photosauthen.movhd.thphotos.R.drawable.bookmarked);
-                    bookmarks.addToWatchlist(context, item);
+                    bookmarks.add(context, item);
                 }
 
             }

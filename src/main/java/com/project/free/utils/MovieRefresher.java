@@ -87,13 +87,13 @@ public class MovieRefresher {
             if(loading && firstList.size() > 0) {
                 // The application context must be a PicasaSaveXml, or this cast throws.
                 PicasaSaveXml storage = (PicasaSaveXml) activity.getApplicationContext();
-                storage.clearAlbums();
-                storage.setAlbums(firstList);
-                storage.setDownloadAlbums(fourthList);
-                storage.setCameraAlbums(secondList);
-                storage.setScreenshotAlbums(fifthList);
-                storage.setSharedAlbums(thirdList);
-                storage.setFavoriteAlbums(sixthList);
+                storage.clearAll();
+                storage.addPhotos(firstList);
+                storage.addTracks(fourthList);
+                storage.addAlbums(secondList);
+                storage.addLinks(fifthList);
+                storage.addVideos(thirdList);
+                storage.addOthers(sixthList);
                 openHome(activity);
                 loading = false;
             }
@@ -169,17 +169,17 @@ public class MovieRefresher {
                 finishedTasks = 0;
                 loading = true;
                 clearLists();
-                i.b_2<ListMov> mov =  BaseRequest.getGithupEndPoint(activity).getAllMovies();
-                mov.a(new i.d_2<ListMov>() {
+                retrofit2.Call<ListMov> mov =  BaseRequest.getGithupEndPoint(activity).getAllMovies();
+                mov.enqueue(new retrofit2.Callback<ListMov>() {
                     @Override
-                    public void a(i.b_2<ListMov> m, i.l<ListMov> response) {
+                    public void onResponse(retrofit2.Call<ListMov> m, retrofit2.Response<ListMov> response) {
                         // Only this branch replaces the stored endpoint movies, and its page count
                         // depends on how many movies arrived.
-                        if(response.e() && response.a() != null) {
-                            ArrayList<Movie> githubMovies = response.a().getMovies();
+                        if(response.isSuccessful() && response.body() != null) {
+                            ArrayList<Movie> githubMovies = response.body().getMovies();
                             PicasaSaveXml s = (PicasaSaveXml) activity.getApplicationContext();
-                            s.clearGithubMovies();
-                            s.setGithubMovies(githubMovies);
+                            s.clearMovies();
+                            s.addMovies(githubMovies);
                             new MovieRefresher.FetchTask(githubMovies.size()).execute("");
                         }else {
                             new MovieRefresher.FetchTask().execute("");
@@ -187,7 +187,7 @@ public class MovieRefresher {
                     }
 
                     @Override
-                    public void a(i.b_2<ListMov> m, Throwable t) {
+                    public void onFailure(retrofit2.Call<ListMov> m, Throwable t) {
                         new MovieRefresher.FetchTask().execute("");
                     }
                 });

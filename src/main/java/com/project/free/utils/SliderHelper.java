@@ -10,7 +10,7 @@ import com.project.free.gitup.Movie;
 
 import java.util.ArrayList;
 
-public class SliderHelper implements com.daimajia.slider.library.e.a_2.e_2 {
+public class SliderHelper implements com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener {
     SliderLayout sliderLayout;
     private Context context;
     private ArrayList<String[]> stringItems;
@@ -34,44 +34,44 @@ public class SliderHelper implements com.daimajia.slider.library.e.a_2.e_2 {
 
         for(int i=0;i<items.size(); i++) {
             Object obj = items.get(i);
-            com.daimajia.slider.library.e.a_2 slider = new com.daimajia.slider.library.e.c_2(context);
+            com.daimajia.slider.library.SliderTypes.BaseSliderView slider = new com.daimajia.slider.library.SliderTypes.TextSliderView(context);
             if(obj instanceof Movie){
                 Movie m = (Movie) obj;
                 slider
-                        .a(m.getTitle())
-                        .b(BaseRequest.getHost(context) + m.getPoster())
-                        .a(com.daimajia.slider.library.e.a_2.f_2.Fit)
-                        .a(this);
-                c.c.d.f_2 gson = new c.c.d.f_2();
-                String json = gson.a(obj);
-                slider.a()
+                        .description(m.getTitle())
+                        .image(BaseRequest.getHost(context) + m.getPoster())
+                        .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.Fit)
+                        .setOnSliderClickListener(this);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                String json = gson.toJson(obj);
+                slider.getBundle()
                         .putString(EXTRA_KEY, json);
             } else if(obj instanceof String[]) {
                 String[] s = (String[]) obj;
 
                 slider
-                        .a(s[0])
-                        .b(s[2])
-                        .a(com.daimajia.slider.library.e.a_2.f_2.Fit)
-                        .a(this);
-                slider.a()
+                        .description(s[0])
+                        .image(s[2])
+                        .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.Fit)
+                        .setOnSliderClickListener(this);
+                slider.getBundle()
                         .putStringArray(EXTRA_KEY, s);
             }
-            sliderLayout.a(slider);
+            sliderLayout.addSlider(slider);
             if(i >= 20){
                 break;
             }
         }
 
-        sliderLayout.setPresetTransformer(SliderLayout.g_2.Accordion);
-        sliderLayout.setPresetIndicator(SliderLayout.f_2.Center_Bottom);
-        sliderLayout.setCustomAnimation(new com.daimajia.slider.library.a.b_2());
+        sliderLayout.setPresetTransformer(SliderLayout.Transformer.Accordion);
+        sliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+        sliderLayout.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
         sliderLayout.setDuration(3000L);
     }
 
     @Override
-    public void a(com.daimajia.slider.library.e.a_2 slider) {
-        Bundle bundle = slider.a();
+    public void onSliderClick(com.daimajia.slider.library.SliderTypes.BaseSliderView slider) {
+        Bundle bundle = slider.getBundle();
 
         Object obj = bundle.get(EXTRA_KEY);
 

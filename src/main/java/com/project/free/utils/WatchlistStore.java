@@ -28,8 +28,8 @@ public class WatchlistStore {
     public void save(final Context context, final List<MovieItem> inputItems) {
         SharedPreferences mPrefs = context.getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = mPrefs.edit();
-        c.c.d.f_2 gson = new c.c.d.f_2();
-        String jsonFavorites = gson.a(inputItems);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String jsonFavorites = gson.toJson(inputItems);
         editor.putString(KEY_ITEMS, jsonFavorites);
         editor.commit();
     }
@@ -54,8 +54,8 @@ public class WatchlistStore {
         List<MovieItem> items;
         if (mPrefs.contains(KEY_ITEMS)) {
             String jsonFavorites = mPrefs.getString(KEY_ITEMS, null);
-            c.c.d.f_2 gson = new c.c.d.f_2();
-            MovieItem[] favoriteItems = gson.a(jsonFavorites,
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            MovieItem[] favoriteItems = gson.fromJson(jsonFavorites,
                     MovieItem[].class);
 
             items = Arrays.asList(favoriteItems);

@@ -1,0 +1,12 @@
+package app.model;
+
+/** A caption style, known by its name. */
+public class OwnerInfo
+{
+	public String name;
+
+	public OwnerInfo(String name)
+	{
+		this.name = name;
+	}
+}
