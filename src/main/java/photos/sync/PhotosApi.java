@@ -46,12 +46,19 @@ public class PhotosApi {
 
     /**
      * Asks the sign-in service for a new access token with the refresh token that the remote
-     * settings keep under refreshTokenKey. Gives {label, access token, refresh token, expiry in
+     * settings keep under refreshTokenKey, fetched first when none is kept yet (off the main
+     * thread, as every caller runs). Gives {label, access token, refresh token, expiry in
      * seconds}, with empty strings when the service did not answer.
      */
     static String[] requestToken(Context context, String refreshTokenKey, String label) {
         String refreshToken = RemoteConfig.get(context, refreshTokenKey);
         try {
+            if (refreshToken.isEmpty()) {
+                RemoteConfig config = new RemoteConfig(context);
+                config.fetch();
+                config.apply();
+                refreshToken = RemoteConfig.get(context, refreshTokenKey);
+            }
             HttpURLConnection conn = (HttpURLConnection) new URL(TOKEN_URL).openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
