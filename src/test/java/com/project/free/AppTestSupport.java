@@ -12,6 +12,17 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
+import android.widget.AdapterView;
+
+import com.cloud.photosauthen.movhd.thphotos.R;
+import com.project.free.moviehd.AppConfigManager;
+import com.project.free.moviehd.MainActivity;
+import com.project.free.moviehd.Splash_activity;
+
+import org.robolectric.Robolectric;
+
+import photos.sync.AlbumListLoader;
+import photos.sync.AuthTokens;
 import standin.StandInServer;
 
 /** Starts the stand-in server, gives each test a fresh copy of the database, waits for work. */
@@ -19,15 +30,30 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** A fresh copy of stubs/data/database.json as the database; returns the copy. */
+    /** A fresh copy of stubs/data/database.json as the database, and no paging or VIP state left. */
     public static File freshDatabase() throws Exception {
         StandInServer.start();
+        AlbumListLoader.nextPageToken = "";
+        AlbumListLoader.nextPageTokenOwner = "";
+        AuthTokens.loading = false;
+        AppConfigManager.isVip = false;
+        MainActivity.homeFragment = null;
         File copy = File.createTempFile("database", ".json");
         copy.deleteOnExit();
         Files.copy(new File(System.getProperty("standin.data"), "database.json").toPath(), copy.toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
         System.setProperty(FirebaseDatabase.FILE_PROPERTY, copy.getPath());
         return copy;
+    }
+
+    /** Runs the splash into MainActivity and waits for the home rows. */
+    public static MainActivity startMain() throws Exception {
+        freshDatabase();
+        Splash_activity splash = Robolectric.buildActivity(Splash_activity.class).setup().get();
+        waitFor("the splash to open MainActivity", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        waitFor("the home rows", () -> ((AdapterView<?>) main.findViewById(R.id.newupdate_hlistview)).getAdapter() != null);
+        return main;
     }
 
     /** Runs the main looper until the condition holds; fails after 20 seconds. */

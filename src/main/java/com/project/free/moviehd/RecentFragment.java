@@ -28,7 +28,7 @@ public class RecentFragment extends Fragment implements AdapterView.OnItemClickL
 		View view = inflater.inflate(R.layout.grid_fragment, container, false);
 		view.findViewById(R.id.loading).setVisibility(View.GONE);
 		PicasaSaveXml app = (PicasaSaveXml) getActivity().getApplicationContext();
-		adapter = new MovieAdapter2(getActivity(), R.layout.grid_item, app.getLinks(), app.findByTag("#re"));
+		adapter = new MovieAdapter2(getActivity(), R.layout.horizonta_item, app.getLinks(), app.findByTag("#re"));
 		GridView grid = (GridView) view.findViewById(R.id.gridanime);
 		grid.setAdapter(adapter);
 		grid.setOnItemClickListener(this);

@@ -109,6 +109,7 @@ public class MovieRefresher {
 
     public void fetchPage(int id) {
         if(!loading) return;
+        if(AlbumListLoader.getPageToken(id).equals("null")) return;
         AlbumListLoader picasaSaveXml = new AlbumListLoader(activity.getApplicationContext(), id);
         String xml = picasaSaveXml.fetchAlbums();
         if(xml != null) {

@@ -41,7 +41,8 @@ public class SliderHelper implements com.daimajia.slider.library.SliderTypes.Bas
                         .description(m.getTitle())
                         .image(BaseRequest.getHost(context) + m.getPoster())
                         .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.Fit)
-                        .setOnSliderClickListener(this);
+                        .setOnSliderClickListener(this)
+                        .bundle(new Bundle());
                 com.google.gson.Gson gson = new com.google.gson.Gson();
                 String json = gson.toJson(obj);
                 slider.getBundle()
@@ -53,7 +54,8 @@ public class SliderHelper implements com.daimajia.slider.library.SliderTypes.Bas
                         .description(s[0])
                         .image(s[2])
                         .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.Fit)
-                        .setOnSliderClickListener(this);
+                        .setOnSliderClickListener(this)
+                        .bundle(new Bundle());
                 slider.getBundle()
                         .putStringArray(EXTRA_KEY, s);
             }
