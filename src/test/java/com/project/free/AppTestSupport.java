@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
+import android.content.Intent;
 import android.widget.AdapterView;
 
 import com.cloud.photosauthen.movhd.thphotos.R;
@@ -19,7 +20,10 @@ import com.project.free.moviehd.AppConfigManager;
 import com.project.free.moviehd.MainActivity;
 import com.project.free.moviehd.Splash_activity;
 
+import com.project.free.picasa.PicasaSaveXml;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import photos.sync.AlbumListLoader;
 import photos.sync.AuthTokens;
@@ -37,6 +41,10 @@ public final class AppTestSupport {
         AlbumListLoader.nextPageTokenOwner = "";
         AuthTokens.loading = false;
         AppConfigManager.isVip = false;
+        AppConfigManager.only720pForVip = false;
+        AppConfigManager.only1080pForVip = false;
+        AppConfigManager.only4kForVip = false;
+        AppConfigManager.onlyDownForVip = false;
         MainActivity.homeFragment = null;
         File copy = File.createTempFile("database", ".json");
         copy.deleteOnExit();
@@ -46,14 +54,27 @@ public final class AppTestSupport {
         return copy;
     }
 
-    /** Runs the splash into MainActivity and waits for the home rows. */
-    public static MainActivity startMain() throws Exception {
+    /** A fresh database, then the splash's preload; gives the intent the splash opens MainActivity with. */
+    public static Intent preload() throws Exception {
         freshDatabase();
         Splash_activity splash = Robolectric.buildActivity(Splash_activity.class).setup().get();
         waitFor("the splash to open MainActivity", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** Runs the splash into MainActivity and waits for the home rows. */
+    public static MainActivity startMain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, preload()).setup().get();
         waitFor("the home rows", () -> ((AdapterView<?>) main.findViewById(R.id.newupdate_hlistview)).getAdapter() != null);
         return main;
+    }
+
+    /** The album row of the application's lists whose title starts so. */
+    public static String[] album(String title) {
+        for (String[] row : ((PicasaSaveXml) RuntimeEnvironment.getApplication()).getPhotos()) {
+            if (row[0].startsWith(title)) return row;
+        }
+        throw new AssertionError("no album " + title);
     }
 
     /** Runs the main looper until the condition holds; fails after 20 seconds. */

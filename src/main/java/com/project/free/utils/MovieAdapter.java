@@ -61,26 +61,26 @@ public class MovieAdapter extends ArrayAdapter<MovieItem> {
 
         switch (mode) {
             case MODE_MAIN:
-                col.addAll(picasaApp.getPhotos());
                 ArrayList<Movie> m = picasaApp.getMovies();
                 col.addAll(m);
+                col.addAll(picasaApp.getPhotos());
                 break;
             case MODE_CARTOONS: {
+                col.addAll(picasaApp.findByTag("#c"));
                 ArrayList<String[]> s = picasaApp.getVideos();
                 col.addAll(s);
-                col.addAll(picasaApp.findByTag("#c"));
                 break;
             }
             case MODE_MOVIES: {
+                col.addAll(picasaApp.findByTag("#m"));
                 ArrayList<String[]> s = picasaApp.getAlbums();
                 col.addAll(s);
-                col.addAll(picasaApp.findByTag("#m"));
                 break;
             }
             case MODE_SERIES: {
+                col.addAll(picasaApp.findByTag("#t"));
                 ArrayList<String[]> s = picasaApp.getTracks();
                 col.addAll(s);
-                col.addAll(picasaApp.findByTag("#t"));
                 break;
             }
         }
