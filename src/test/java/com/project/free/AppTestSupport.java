@@ -9,6 +9,7 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
@@ -77,11 +78,11 @@ public final class AppTestSupport {
         throw new AssertionError("no album " + title);
     }
 
-    /** Runs the main looper until the condition holds; fails after 20 seconds. */
+    /** Runs the main looper, its clock going on as time passes, until the condition holds; fails after 20 seconds. */
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return;
             Thread.sleep(20);
         }

@@ -1,0 +1,67 @@
+package com.project.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.cloud.photosauthen.movhd.thphotos.R;
+import com.project.free.moviehd.Video_playerAndroid;
+import com.project.free.picasa.PicasaSaveXml;
+import com.project.free.utils.HistoryStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest {
+    @Test
+    public void playerFallsBackToAPlayableRenditionRecordsHistoryAndShowsSubtitles() throws Exception {
+        AppTestSupport.freshDatabase();
+        PicasaSaveXml app = (PicasaSaveXml) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.setCursor("subs/space-story-en.srt\nsubs/space-story-fr.srt===French");
+        String[] row = {"Space Story Part 2.mp4", "https://video.googleusercontent.com/a1v2=m37", "", "", "Minutes",
+                "video/mp4", "a1v2", "Space Story #m\0"};
+        Intent intent = new Intent(app, Video_playerAndroid.class).putExtra("DIRECTITEM", row).putExtra("ISCLOUD", false);
+        Video_playerAndroid player = Robolectric.buildActivity(Video_playerAndroid.class, intent).setup().get();
+        VideoView video = (VideoView) player.findViewById(R.id.video_android);
+        AppTestSupport.waitFor("the video", () -> shadowOf(video).getVideoURIString() != null);
+        assertEquals("https://video.googleusercontent.com/files/a1v2.mp4", shadowOf(video).getVideoURIString());
+        assertEquals("a1v2", new HistoryStore().load(app).get(0).getKey());
+
+        player.showSubtitleDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(1);
+        video.start();
+        video.seekTo(1000);
+        TextView subtitle = (TextView) player.findViewById(R.id.subtitleText);
+        AppTestSupport.waitFor("the first caption", () -> subtitle.getVisibility() == View.VISIBLE
+                && subtitle.getText().toString().equals("Hello, pilot."));
+        video.seekTo(2200);
+        AppTestSupport.waitFor("the caption to hide", () -> subtitle.getVisibility() != View.VISIBLE);
+
+        player.showSubtitleDialog();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner color = (Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.sColor);
+        AppTestSupport.waitFor("the settings listeners", () -> color.getOnItemSelectedListener() != null);
+        color.setSelection(1);
+        AppTestSupport.waitFor("the new colour", () -> subtitle.getCurrentTextColor() == Color.RED);
+        assertTrue(player.subtitles.linesByIndex.size() == 2);
+    }
+}
