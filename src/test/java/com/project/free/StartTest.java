@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.project.free.moviehd.MainActivity;
 import com.project.free.moviehd.Splash_activity;
+import com.project.free.moviehd.Tv_splash_activity;
 import com.project.free.picasa.PicasaSaveXml;
 import com.project.free.utils.PublicPrefs;
 
@@ -37,5 +38,13 @@ public class StartTest {
         assertEquals(5, app.getMovies().size());
         assertEquals(5, app.getPhotos().size());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void tvSplashOpensMainToo() throws Exception {
+        Tv_splash_activity splash = Robolectric.buildActivity(Tv_splash_activity.class).setup().get();
+        AppTestSupport.waitFor("MainActivity", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(5, ((PicasaSaveXml) RuntimeEnvironment.getApplication()).getPhotos().size());
     }
 }
