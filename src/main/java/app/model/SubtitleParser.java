@@ -60,7 +60,7 @@ public class SubtitleParser implements SubtitleParser2
 		if (m == null || !m.matches() || block.size() <= timesLine + 1)
 		{
 			file.errorCount++;
-			file.errorLog += "Caption before line " + endLine + " skipped: " + block.get(0) + "\n\n";
+			file.errorLog += "Caption before line " + endLine + " skipped: " + String.join(" / ", block) + "\n\n";
 			return;
 		}
 		PhotoInfo caption = new PhotoInfo();
