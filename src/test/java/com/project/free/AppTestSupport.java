@@ -25,6 +25,7 @@ import com.project.free.picasa.PicasaSaveXml;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import photos.sync.AlbumListLoader;
 import photos.sync.AuthTokens;
@@ -63,11 +64,22 @@ public final class AppTestSupport {
         return shadowOf(splash).getNextStartedActivity();
     }
 
+    private static ActivityController<MainActivity> mainController;
+
     /** Runs the splash into MainActivity and waits for the home rows. */
     public static MainActivity startMain() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, preload()).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, preload()).setup();
+        MainActivity main = mainController.get();
         waitFor("the home rows", () -> ((AdapterView<?>) main.findViewById(R.id.newupdate_hlistview)).getAdapter() != null);
         return main;
+    }
+
+    /** Pauses the MainActivity of startMain, which ends a grid's load-more polling before the next test. */
+    public static void stopMain() {
+        if (mainController != null) {
+            mainController.pause();
+            mainController = null;
+        }
     }
 
     /** The album row of the application's lists whose title starts so. */

@@ -15,6 +15,7 @@ import com.project.free.picasa.PicasaSaveXml;
 import com.project.free.utils.MovieAdapter;
 import com.project.free.utils.WatchlistStore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import photos.sync.AlbumListLoader;
 
 @RunWith(RobolectricTestRunner.class)
 public class GridTest {
+    @After
+    public void tearDown() {
+        AppTestSupport.stopMain();
+    }
+
     @Test
     public void gridLoadsTheOwnersPagesOnceThenStopsAndTogglesBookmarks() throws Exception {
         MainActivity main = AppTestSupport.startMain();

@@ -18,6 +18,7 @@ import com.project.free.picasa.PicasaSaveXml;
 import com.project.free.utils.MovieAdapter2;
 import com.project.free.utils.MovieItem;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+    @After
+    public void tearDown() {
+        AppTestSupport.stopMain();
+    }
+
 
     static List<String> titles(MainActivity main, int listId) {
         List<String> titles = new ArrayList<>();

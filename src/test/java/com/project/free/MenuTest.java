@@ -22,6 +22,7 @@ import com.project.free.moviehd.SettingActivity;
 import com.project.free.moviehd.WatchlistFragment;
 import com.project.free.moviehd.upToVipActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
+    @After
+    public void tearDown() {
+        AppTestSupport.stopMain();
+    }
+
 
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

@@ -24,6 +24,7 @@ import com.project.free.moviehd.RequestActivity;
 import com.project.free.moviehd.castActivity;
 import com.project.free.utils.MovieAdapter2;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import java.time.Duration;
 /** Request Movies, Recent Release, cast, the menu's properties screen and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscTest {
+    @After
+    public void tearDown() {
+        AppTestSupport.stopMain();
+    }
+
 
     @Test
     public void requestMoviesOpensThePageFromTheRemoteSettings() throws Exception {
