@@ -74,11 +74,16 @@ public final class AppTestSupport {
         return main;
     }
 
-    /** Pauses the MainActivity of startMain, which ends a grid's load-more polling before the next test. */
-    public static void stopMain() {
+    /**
+     * Pauses the MainActivity of startMain, which ends a grid's load-more polling, and lets a page
+     * fetch it started finish, so that none changes the paging of the next test.
+     */
+    public static void stopMain() throws InterruptedException {
         if (mainController != null) {
             mainController.pause();
             mainController = null;
+            Thread.sleep(300);
+            waitFor("the last page fetch", () -> !AuthTokens.loading);
         }
     }
 

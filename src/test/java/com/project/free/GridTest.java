@@ -25,7 +25,7 @@ import photos.sync.AlbumListLoader;
 @RunWith(RobolectricTestRunner.class)
 public class GridTest {
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         AppTestSupport.stopMain();
     }
 

@@ -30,7 +30,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         AppTestSupport.stopMain();
     }
 

@@ -33,7 +33,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         AppTestSupport.stopMain();
     }
 

@@ -38,7 +38,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MiscTest {
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         AppTestSupport.stopMain();
     }
 
