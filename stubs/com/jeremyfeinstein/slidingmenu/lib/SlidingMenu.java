@@ -121,10 +121,6 @@ public class SlidingMenu extends FrameLayout {
         behindScrollScale = scale;
     }
 
-    public float getBehindScrollScale() {
-        return behindScrollScale;
-    }
-
     public void setFadeEnabled(boolean enabled) {
         fadeEnabled = enabled;
     }
@@ -135,9 +131,5 @@ public class SlidingMenu extends FrameLayout {
 
     public void setFadeDegree(float degree) {
         fadeDegree = degree;
-    }
-
-    public float getFadeDegree() {
-        return fadeDegree;
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -17,6 +18,7 @@ import com.project.free.moviehd.MainActivity;
 import com.project.free.picasa.PicasaSaveXml;
 import com.project.free.utils.MovieAdapter2;
 import com.project.free.utils.MovieItem;
+import com.project.free.utils.WatchlistStore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,6 +56,13 @@ public class HomeTest {
         assertEquals(10, titles(main, R.id.newupdate_hlistview).size());
         SliderLayout slider = (SliderLayout) main.findViewById(R.id.slider);
         assertEquals("Summit", slider.getCurrentSlider().getDescription());
+
+        AdapterView<?> movies = (AdapterView<?>) main.findViewById(R.id.movie_hlistview);
+        movies.performItemClick(null, 2, 0);
+        assertEquals("Space Story\0", shadowOf(main).getNextStartedActivity().getStringArrayExtra("INFO_ALBUM")[0]);
+        MovieAdapter2 row = (MovieAdapter2) movies.getAdapter();
+        row.getView(2, null, new FrameLayout(main)).findViewById(R.id.watchlist).performClick();
+        assertTrue(new WatchlistStore().contains(main, row.getItems().get(2)));
     }
 
     @Test
