@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
@@ -63,5 +64,12 @@ public class PlayerTest {
         color.setSelection(1);
         AppTestSupport.waitFor("the new colour", () -> subtitle.getCurrentTextColor() == Color.RED);
         assertTrue(player.subtitles.linesByIndex.size() == 2);
+
+        row[1] = "https://video.googleusercontent.com/gone=m37";
+        Video_playerAndroid none = Robolectric.buildActivity(Video_playerAndroid.class,
+                new Intent(app, Video_playerAndroid.class).putExtra("DIRECTITEM", row).putExtra("ISCLOUD", false)).setup().get();
+        AppTestSupport.waitFor("the player to give up", none::isFinishing);
+        assertEquals("This video can not play!", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf((VideoView) none.findViewById(R.id.video_android)).getVideoURIString());
     }
 }

@@ -333,6 +333,7 @@ public class Video_playerAndroid extends Activity {
             } else {
                 new Thread(new Runnable() {
                     public void run() {
+                        ConvertedLink = "";
                         while (!stopRequested) {
                             try {
                                 URL url = new URL(videoUrl);
