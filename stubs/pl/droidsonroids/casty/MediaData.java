@@ -1,20 +1,12 @@
 /* Stand-in for Casty's MediaData: what the stand-in device is asked to play. */
 package pl.droidsonroids.casty;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class MediaData {
     public static final int STREAM_TYPE_BUFFERED = 1;
     public static final int MEDIA_TYPE_MOVIE = 1;
 
     final String url;
     String title;
-    String subtitle;
-    String contentType;
-    int streamType;
-    int mediaType;
-    final List<String> photoUrls = new ArrayList<>();
 
     private MediaData(String url) {
         this.url = url;
@@ -28,17 +20,14 @@ public class MediaData {
         }
 
         public Builder setStreamType(int streamType) {
-            data.streamType = streamType;
             return this;
         }
 
         public Builder setContentType(String contentType) {
-            data.contentType = contentType;
             return this;
         }
 
         public Builder setMediaType(int mediaType) {
-            data.mediaType = mediaType;
             return this;
         }
 
@@ -48,12 +37,10 @@ public class MediaData {
         }
 
         public Builder setSubtitle(String subtitle) {
-            data.subtitle = subtitle;
             return this;
         }
 
         public Builder addPhotoUrl(String url) {
-            data.photoUrls.add(url);
             return this;
         }
 

@@ -4,9 +4,4 @@ package app.model;
 public class OwnerInfo
 {
 	public String name;
-
-	public OwnerInfo(String name)
-	{
-		this.name = name;
-	}
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Firebase Realtime Database, which is not served here. The default instance is
  * a JSON tree read from the file named by the system property "firebase.database.file"; setValue
- * changes the tree and writes the file back. A database asked for by a URL other than the one in
- * "firebase.database.url" is not configured: its listeners get onCancelled.
+ * changes the tree and writes the file back. A database asked for by a URL is not configured here:
+ * its listeners get onCancelled.
  */
 package com.google.firebase.database;
 
@@ -22,7 +22,6 @@ import java.util.TreeMap;
 
 public class FirebaseDatabase {
     public static final String FILE_PROPERTY = "firebase.database.file";
-    public static final String URL_PROPERTY = "firebase.database.url";
 
     private static FirebaseDatabase defaultInstance;
 
@@ -44,9 +43,6 @@ public class FirebaseDatabase {
     }
 
     public static FirebaseDatabase getInstance(String url) {
-        if (url != null && url.equals(System.getProperty(URL_PROPERTY))) {
-            return getInstance();
-        }
         return new FirebaseDatabase(null);
     }
 
@@ -108,7 +104,7 @@ public class FirebaseDatabase {
             @Override
             public void run() {
                 if (file == null) {
-                    listener.onCancelled(new DatabaseError("This database is not configured"));
+                    listener.onCancelled(new DatabaseError());
                 } else {
                     List<String> keys = split(path);
                     listener.onDataChange(new DataSnapshot(keys.get(keys.size() - 1), read(path)));

@@ -19,12 +19,8 @@ public class SlidingMenu extends FrameLayout {
     private final FrameLayout above;
     private boolean menuShowing;
     private int mode = LEFT;
-    private int touchModeAbove;
     private int behindOffset;
     private int behindWidth = -1;
-    private int shadowWidth;
-    private Drawable shadowDrawable;
-    private float behindScrollScale = 0.33f;
     private boolean fadeEnabled = true;
     private float fadeDegree;
 
@@ -77,20 +73,13 @@ public class SlidingMenu extends FrameLayout {
         this.mode = mode;
     }
 
-    public int getTouchModeAbove() {
-        return touchModeAbove;
-    }
-
     public void setTouchModeAbove(int touchMode) {
-        touchModeAbove = touchMode;
     }
 
     public void setShadowWidthRes(int resId) {
-        setShadowWidth(getResources().getDimensionPixelSize(resId));
     }
 
     public void setShadowWidth(int width) {
-        shadowWidth = width;
     }
 
     public void setShadowDrawable(int resId) {
@@ -98,12 +87,7 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void setShadowDrawable(Drawable drawable) {
-        shadowDrawable = drawable;
         above.setForeground(drawable);
-    }
-
-    public Drawable getShadowDrawable() {
-        return shadowDrawable;
     }
 
     public void setBehindOffsetRes(int resId) {
@@ -118,15 +102,10 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void setBehindScrollScale(float scale) {
-        behindScrollScale = scale;
     }
 
     public void setFadeEnabled(boolean enabled) {
         fadeEnabled = enabled;
-    }
-
-    public boolean isFadeEnabled() {
-        return fadeEnabled;
     }
 
     public void setFadeDegree(float degree) {

@@ -21,6 +21,7 @@ import com.project.free.moviehd.castActivity;
 import com.project.free.picasa.PicasaSaveXml;
 import com.project.free.utils.AppUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
+    @After
+    public void tearDown() {
+        AppConfigManager.isVip = false;
+        AppConfigManager.only720pForVip = false;
+    }
 
     private static ListView openVideos(Info_Activity info) throws Exception {
         ViewPager pager = (ViewPager) info.findViewById(R.id.infos_pager);
@@ -60,6 +66,9 @@ public class InfoTest {
         Intent player = shadowOf(info).getNextStartedActivity();
         assertEquals(Video_playerAndroid.class.getName(), player.getComponent().getClassName());
         assertTrue(player.getStringArrayExtra("DIRECTITEM")[1].endsWith("a1v1=m22"));
+        AppConfigManager.only720pForVip = true;
+        videos.performItemClick(videos.getChildAt(0), 0, 0);
+        assertTrue(shadowOf(info).getNextStartedActivity().getStringArrayExtra("DIRECTITEM")[1].endsWith("a1v1=m18"));
 
         android.view.View row = videos.getAdapter().getView(0, null, videos);
         row.findViewById(R.id.cast).performClick();

@@ -52,7 +52,7 @@ public class ListsTest {
         WatchlistFragment.WatchlistAdapter adapter =
                 (WatchlistFragment.WatchlistAdapter) ((GridView) activity.findViewById(R.id.gridanime)).getAdapter();
         int shown = adapter.getCount();
-        assertTrue(shown == 30 || shown == 60 || shown == 65);
+        assertEquals(30, shown);
         while (adapter.loadNextPage()) {
             assertTrue(adapter.getCount() - shown <= 30);
             shown = adapter.getCount();

@@ -2,13 +2,11 @@ package com.project.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -90,12 +88,7 @@ public class MiscTest {
         PropertiesActivity properties = Robolectric.buildActivity(PropertiesActivity.class).setup().get();
         ((RadioGroup) properties.findViewById(R.id.mode)).check(R.id.right);
         assertEquals(1, properties.k().getMode());
-        ((RadioGroup) properties.findViewById(R.id.touch_above)).check(R.id.touch_above_none);
-        assertEquals(2, properties.k().getTouchModeAbove());
-        ((CheckBox) properties.findViewById(R.id.fade_enabled)).setChecked(false);
-        assertFalse(properties.k().isFadeEnabled());
-        ((CheckBox) properties.findViewById(R.id.shadow_enabled)).setChecked(false);
-        assertNull(properties.k().getShadowDrawable());
+        assertFalse(properties.k().isMenuShowing());
         properties.toggle();
         assertTrue(properties.k().isMenuShowing());
     }

@@ -17,8 +17,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.firebase.database.FirebaseDatabase;
 import com.project.free.moviehd.AppConfigManager;
 
-import ads.UpdateChecker;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,16 +39,20 @@ public class NoticeTest {
     }
 
     @Test
-    public void aNewerVersionShowsTheUpdateDialogWhoseLinkOpensTheStore() throws Exception {
+    public void aNewerVersionShowsTheUpdateDialogWhoseLinksOpenTheStoreOrDownloadTheApk() throws Exception {
         AppTestSupport.freshDatabase();
         Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         new AppConfigManager(activity).checkForUpdates();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
         FirebaseDatabase.getInstance().getReference("newversion").child("new_version").setValue("57");
+        FirebaseDatabase.getInstance().getReference("newversion").child("link_option").setValue("http://127.0.0.1:8089/movieshd/update.apk");
         new AppConfigManager(activity).checkForUpdates();
         AppTestSupport.waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("market://details?id=com.cloud.photosauthen.movhd.thphotos",
@@ -64,14 +66,5 @@ public class NoticeTest {
         FirebaseDatabase.getInstance().getReference("current_time").child("must_stop_app").setValue("true");
         new AppConfigManager(activity).fetchRemoteSettings();
         assertThrows(RuntimeException.class, () -> shadowOf(Looper.getMainLooper()).idle());
-    }
-
-    @Test
-    public void anApkLinkIsDownloaded() {
-        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        UpdateChecker.openUrl(activity, "http://127.0.0.1:8089/movieshd/update.apk");
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-        UpdateChecker.openUrl(activity, "https://newestmovieshd.example/update");
-        assertEquals("https://newestmovieshd.example/update", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

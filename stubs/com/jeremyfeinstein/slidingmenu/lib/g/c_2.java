@@ -20,7 +20,6 @@ public class c_2 {
 	private SlidingMenu slidingMenu;
 	private View behindView;
 	private View aboveView;
-	private boolean slidingActionBarEnabled = true;
 	private boolean attached;
 
 	public c_2(Activity activity) {
@@ -50,7 +49,6 @@ public class c_2 {
 	}
 
 	public void a(boolean enabled) {
-		slidingActionBarEnabled = enabled;
 	}
 
 	public View a(int id) {

@@ -230,7 +230,7 @@ public class GridFragment extends Fragment implements AdapterView.OnItemClickLis
 			startActivity(infor);
 		}else if (item.getMovie()!=null){
 			Intent infor = AppUtils.infoActivityIntent(getActivity());
-			// A movie-backed item is passed as the result of a(...) under MOVIE_INFO_ALBUM instead
+			// A movie-backed item is passed as the result of toJson(...) under MOVIE_INFO_ALBUM instead
 			// of the field array.
 			com.google.gson.Gson gson = new com.google.gson.Gson();
 			infor.putExtra("MOVIE_INFO_ALBUM", gson.toJson(item.getMovie(), Movie.class));

@@ -31,7 +31,7 @@ public class MainActivity extends MenuActivity {
 
 	public void navigateTo(Fragment f, String title) {
 		showFragment(f, title);
-		// k().e() runs on the main thread 50 ms after the fragment swap is committed.
+		// k().toggle() runs on the main thread 50 ms after the fragment swap is committed.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				k().toggle();
