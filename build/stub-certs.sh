@@ -4,7 +4,7 @@
 # those names to 127.0.0.1.
 set -euo pipefail
 cd "$(dirname "$0")/../target"
-hosts="photoslibrary.googleapis.com oauth2.googleapis.com storage.googleapis.com video.googleusercontent.com lh3.googleusercontent.com"
+hosts="photoslibrary.googleapis.com picasaweb.google.com oauth2.googleapis.com storage.googleapis.com video.googleusercontent.com lh3.googleusercontent.com"
 if [ ! -f stub-trust.p12 ]; then
   san=$(printf 'dns:%s,' $hosts)
   keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 -dname CN=standin \

@@ -1,26 +1,38 @@
 package com.project.free;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.project.free.picasa.PicasaFeedFetcher;
-import com.project.free.picasa.PicasaPhotoFetcher;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.cloud.photosauthen.movhd.thphotos.R;
+import com.project.free.moviehd.MainActivity;
+import com.project.free.picasa.PicasaPhotoFetcher;
+import com.project.free.picasa.PicasaSaveXml;
+import com.project.free.utils.ContentLoader;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+
 import photos.sync.AlbumMediaLoader;
 import photos.sync.RemoteConfig;
 import photos.sync.SharedMediaLoader;
 import photos.sync.TokenHolder;
 
-/** The Photos loaders against the stand-in server, and the older feed parsers. */
+/** The Photos loaders and the older Picasa feed loaders against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadersTest {
     private Context context;
@@ -32,6 +44,11 @@ public class LoadersTest {
         context.getSharedPreferences(RemoteConfig.PREFS_NAME, 0).edit()
                 .putString(RemoteConfig.OWNER_REFRESH_TOKEN, "owner-refresh-token")
                 .putString(RemoteConfig.ACCOUNT_REFRESH_TOKEN, "account-refresh-token").commit();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppTestSupport.stopMain();
     }
 
     @Test
@@ -61,22 +78,29 @@ public class LoadersTest {
     }
 
     @Test
-    public void feedParsersSortEntriesByTag() {
-        String feed = "{\"feed\":{\"entry\":[{\"title\":{\"$t\":\"Old Film #m\"},\"link\":[{\"href\":\"https://x/1\"}],"
-                + "\"media$group\":{\"media$content\":[{\"url\":\"https://x/1.png\"},{\"url\":\"https://x/1.mp4\"}],"
-                + "\"media$description\":{\"$t\":\"d\"}},\"gphoto$numphotos\":{\"$t\":\"3\"},\"gphoto$id\":{\"$t\":\"1\"},"
-                + "\"gphoto$originalvideo\":{\"duration\":\"3725\",\"type\":\"mp4\"},\"id\":{\"$t\":\"v1\"}},"
-                + "{\"title\":{\"$t\":\"Untagged\"}}]}}";
-        PicasaFeedFetcher fetcher = new PicasaFeedFetcher(context, PicasaFeedFetcher.KIND_ALL);
-        fetcher.parseFeed(feed);
-        assertEquals(1, fetcher.getEntries().size());
-        assertEquals("Old Film ", fetcher.getEntries().get(0)[0]);
-        assertEquals(1, fetcher.getPhotos().size());
-        assertEquals("3 videos", fetcher.getEntries().get(0)[4]);
+    public void picasaFeedsFillTheHomeListsByTagAndListBothAccountsVideos() throws Exception {
+        MainActivity main = AppTestSupport.startMain();
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.swipe_refresh);
+        TokenHolder.accessToken = "expired";
+        ContentLoader loader = new ContentLoader(swipe, main);
+        loader.startLoading();
+        AppTestSupport.waitFor("the feeds", () -> !loader.isLoading());
+        assertFalse(swipe.isRefreshing());
+        PicasaSaveXml app = (PicasaSaveXml) main.getApplication();
+        assertEquals(8, app.getPhotos().size());
+        assertEquals(Set.of("Space Story\0", "Big Heist "), titles(app.getAlbums()));
+        assertEquals(Set.of("Toon Town\0", "Robot Pals "), titles(app.getVideos()));
+        assertEquals(Set.of("Home Hero\0", "Ocean Deep "), titles(app.getOthers()));
 
-        PicasaPhotoFetcher photos = new PicasaPhotoFetcher(context);
-        assertTrue(photos.parseFeed(feed));
-        assertEquals("1:02:05", photos.getEntries().get(0)[4]);
-        assertEquals("https://x/1.mp4", photos.getEntries().get(0)[1]);
+        PicasaPhotoFetcher videos = new PicasaPhotoFetcher(main);
+        assertTrue(videos.fetchAll());
+        assertEquals(9, videos.getEntries().size());
+        assertArrayEquals(new String[]{"Space Story Part 1.mp4", "https://video.googleusercontent.com/a1v1=m37",
+                "https://lh3.googleusercontent.com/photos/a1.png", "", "1:02:05", "video/mp4", "a1v1", "Other"},
+                videos.getEntries().get(0));
+    }
+
+    private static Set<String> titles(List<String[]> rows) {
+        return rows.stream().map(row -> row[0]).collect(Collectors.toSet());
     }
 }

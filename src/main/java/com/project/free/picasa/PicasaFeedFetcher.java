@@ -96,6 +96,7 @@ public class PicasaFeedFetcher  {
                         entry.add(json.getJSONObject("media$description").getString("$t"));
                         entry.add(PicasaUtils.formatCount(entryO.getJSONObject("gphoto$numphotos").getString("$t"))+" videos");
                         entry.add(entryO.getJSONObject("gphoto$id").getString("$t"));
+                        entry.add(entry.get(0));
                         String[] entryA=entry.toArray(new String[entry.size()]);
                         addEntry(entryA);
                         entries.add(entryA);
