@@ -1,6 +1,7 @@
 package com.project.free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,6 @@ public class PlayerTest {
                 new Intent(app, Video_playerAndroid.class).putExtra("DIRECTITEM", row).putExtra("ISCLOUD", false)).setup().get();
         AppTestSupport.waitFor("the player to give up", none::isFinishing);
         assertEquals("This video can not play!", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf((VideoView) none.findViewById(R.id.video_android)).getVideoURIString());
+        assertNull(shadowOf((VideoView) none.findViewById(R.id.video_android)).getVideoURIString());
     }
 }
