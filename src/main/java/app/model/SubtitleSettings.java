@@ -104,7 +104,7 @@ public class SubtitleSettings {
         Resources r = ctx.getResources();
         // The size is converted from dip to pixels for this display.
         float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, r.getDisplayMetrics());
-        if (v != null)v.setTextSize(px);
+        if (v != null)v.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
     }
     
     /**
@@ -145,7 +145,7 @@ public class SubtitleSettings {
         int textStyle = SubtitleSettings.getTextStyle(ctx);
         // The stored position goes straight in as the style. This works because the STYLE_NAMES
         // order matches Typeface NORMAL, BOLD, ITALIC and BOLD_ITALIC, values 0 to 3.
-        tv.setTypeface(tv.getTypeface(), textStyle);
+        tv.setTypeface(Typeface.create(tv.getTypeface(), textStyle), textStyle);
         int size = 3;
         try {
             size = Integer.parseInt(SIZE_NAMES[SubtitleSettings.getTextSize(ctx)]);
@@ -154,7 +154,7 @@ public class SubtitleSettings {
         }
         Resources r = ctx.getResources();
         float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, r.getDisplayMetrics());
-        tv.setTextSize(px);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
     }
     
     public static int getTextColor(final Context context) {
@@ -171,7 +171,7 @@ public class SubtitleSettings {
         editor.commit();
         
         int style = toTypefaceStyle(index);
-        if (v != null)v.setTypeface(v.getTypeface(), style);
+        if (v != null)v.setTypeface(Typeface.create(v.getTypeface(), style), style);
         
     }
     

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     @Test
+    @Config(qualifiers = "xhdpi")
     public void playerFallsBackToAPlayableRenditionRecordsHistoryAndShowsSubtitles() throws Exception {
         AppTestSupport.freshDatabase();
         PicasaSaveXml app = (PicasaSaveXml) RuntimeEnvironment.getApplication();
@@ -52,6 +55,7 @@ public class PlayerTest {
         video.start();
         video.seekTo(1000);
         TextView subtitle = (TextView) player.findViewById(R.id.subtitleText);
+        assertEquals(14f, subtitle.getTextSize(), 0.01f);
         AppTestSupport.waitFor("the first caption", () -> subtitle.getVisibility() == View.VISIBLE
                 && subtitle.getText().toString().equals("Hello, pilot."));
         video.seekTo(2200);
@@ -64,6 +68,13 @@ public class PlayerTest {
         AppTestSupport.waitFor("the settings listeners", () -> color.getOnItemSelectedListener() != null);
         color.setSelection(1);
         AppTestSupport.waitFor("the new colour", () -> subtitle.getCurrentTextColor() == Color.RED);
+        ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.sSize)).setSelection(9);
+        Spinner style = (Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.sStyle);
+        style.setSelection(1);
+        AppTestSupport.waitFor("bold", () -> subtitle.getTypeface().getStyle() == Typeface.BOLD);
+        style.setSelection(0);
+        AppTestSupport.waitFor("normal", () -> subtitle.getTypeface().getStyle() == Typeface.NORMAL);
+        assertEquals(20f, subtitle.getTextSize(), 0.01f);
         assertTrue(player.subtitles.linesByIndex.size() == 2);
 
         row[1] = "https://video.googleusercontent.com/gone=m37";
