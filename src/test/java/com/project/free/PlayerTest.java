@@ -83,5 +83,17 @@ public class PlayerTest {
         AppTestSupport.waitFor("the player to give up", none::isFinishing);
         assertEquals("This video can not play!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf((VideoView) none.findViewById(R.id.video_android)).getVideoURIString());
+
+        row[1] = "https://video.googleusercontent.com/files/a1v2.mp4";
+        Video_playerAndroid direct = Robolectric.buildActivity(Video_playerAndroid.class,
+                new Intent(app, Video_playerAndroid.class).putExtra("DIRECTITEM", row).putExtra("ISCLOUD", false)).setup().get();
+        VideoView directVideo = (VideoView) direct.findViewById(R.id.video_android);
+        AppTestSupport.waitFor("the direct video", () -> shadowOf(directVideo).getVideoURIString() != null);
+        assertEquals(row[1], shadowOf(directVideo).getVideoURIString());
+
+        row[1] = "http://127.0.0.1:1/unreachable.mp4";
+        Video_playerAndroid unreachable = Robolectric.buildActivity(Video_playerAndroid.class,
+                new Intent(app, Video_playerAndroid.class).putExtra("DIRECTITEM", row).putExtra("ISCLOUD", false)).setup().get();
+        AppTestSupport.waitFor("the player to give up on an unreachable host", unreachable::isFinishing);
     }
 }

@@ -209,17 +209,15 @@ public class Video_playerAndroid extends Activity {
                         if (subtitleUrl != null && !subtitleUrl.equals("") && subtitleUrl.toLowerCase().contains(".srt")) {
                             //download file from subtitleUrl;
                         	URL url = new URL(subtitleUrl);
-                        	InputStream  input = url.openStream();
                             //download from url
                         	File f = createSampleFile();
-                        	FileOutputStream fos = new FileOutputStream(f);
-							byte[] buf = new byte[1024];
-							int length = 0;
-							while ((length = input.read(buf)) != -1) {
-								fos.write(buf, 0, length);
+                        	try (InputStream input = url.openStream(); FileOutputStream fos = new FileOutputStream(f)) {
+								byte[] buf = new byte[1024];
+								int length = 0;
+								while ((length = input.read(buf)) != -1) {
+									fos.write(buf, 0, length);
+								}
 							}
-							input.close();
-						    fos.close();
 	                        
                             File file = new File(getApplicationContext().getExternalFilesDir(null).getPath() + "/sample");
                             FileInputStream fileInputStream = new FileInputStream(file);
@@ -346,7 +344,7 @@ public class Video_playerAndroid extends Activity {
                                         responseCode == HttpURLConnection.HTTP_MOVED_TEMP ||
                                         responseCode == HttpURLConnection.HTTP_SEE_OTHER) {
                                     String location = con.getHeaderField("Location");
-                                    ConvertedLink = location;
+                                    ConvertedLink = responseCode == HttpURLConnection.HTTP_OK ? videoUrl : location;
                                 }
                                 if (responseCode == HttpURLConnection.HTTP_NOT_FOUND && videoUrl.contains("=m37")) {
                                     videoUrl = videoUrl.replace("=m37", "=m22");
@@ -363,6 +361,7 @@ public class Video_playerAndroid extends Activity {
                                 }
                                 con.disconnect();
                             } catch (Exception e) {
+                                break;
                             }
                         }
                         if (ConvertedLink != null && !ConvertedLink.equals("")) {
