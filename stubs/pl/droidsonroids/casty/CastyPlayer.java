@@ -5,6 +5,6 @@ import android.util.Log;
 
 public class CastyPlayer {
     public void loadMediaAndPlay(MediaData media) {
-        Log.i("Casty", "playing " + media.title + " from " + media.url);
+        Log.i("Casty", "playing " + media.title + " (" + media.contentType + ") from " + media.url);
     }
 }

@@ -7,6 +7,7 @@ public class MediaData {
 
     final String url;
     String title;
+    String contentType;
 
     private MediaData(String url) {
         this.url = url;
@@ -24,6 +25,7 @@ public class MediaData {
         }
 
         public Builder setContentType(String contentType) {
+            data.contentType = contentType;
             return this;
         }
 

@@ -77,7 +77,7 @@ public class MiscTest {
         castActivity cast = Robolectric.buildActivity(castActivity.class, intent).setup().get();
         cast.findViewById(R.id.media_route_button).callOnClick();
         assertTrue(ShadowLog.getLogsForTag("Casty").stream().anyMatch(log ->
-                log.msg.equals("playing Space Story from https://video.googleusercontent.com/a1v1=m22")));
+                log.msg.equals("playing Space Story (video/mp4) from https://video.googleusercontent.com/a1v1=m22")));
         Intent none = new Intent(RuntimeEnvironment.getApplication(), castActivity.class);
         assertTrue(Robolectric.buildActivity(castActivity.class, none).setup().get().isFinishing());
     }

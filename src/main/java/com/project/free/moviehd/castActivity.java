@@ -43,7 +43,7 @@ public class castActivity extends AppCompatActivity {
 	                // photo from index 2 (empty when null), and the title from index 7.
 	                MediaData media = new MediaData.Builder(directItem[1])
 	                        .setStreamType(MediaData.STREAM_TYPE_BUFFERED)
-	                        .setContentType("videos/mp4")
+	                        .setContentType("video/mp4")
 	                        .setMediaType(MediaData.MEDIA_TYPE_MOVIE)
 	                        .setTitle(PicasaUtils.formatTitle(directItem[7]))
 	                        .setSubtitle("")
