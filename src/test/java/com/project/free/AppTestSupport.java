@@ -74,6 +74,11 @@ public final class AppTestSupport {
         return main;
     }
 
+    /** Recreates the MainActivity of startMain, as a rotation does. */
+    public static MainActivity recreateMain() {
+        return mainController.recreate().get();
+    }
+
     /**
      * Pauses the MainActivity of startMain, which ends a grid's load-more polling, and lets a page
      * fetch it started finish, so that none changes the paging of the next test.

@@ -3,12 +3,14 @@ package com.project.free;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.ArrayAdapter;
 
 import com.cloud.photosauthen.movhd.thphotos.R;
 import com.project.free.moviehd.GridFragment;
@@ -47,9 +49,12 @@ public class MenuTest {
     }
 
     @Test
-    public void everyEntryOpensItsScreen() throws Exception {
-        MainActivity main = AppTestSupport.startMain();
+    public void everyEntryOpensItsScreenAlsoAfterTheActivityIsRecreated() throws Exception {
+        AppTestSupport.startMain();
+        MainActivity main = AppTestSupport.recreateMain();
+        settle();
         MenuFragment menu = (MenuFragment) main.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+        assertSame(main, ((ArrayAdapter<?>) menu.getListAdapter()).getContext());
         Class<?>[] screens = {HomeFragment.class, GridFragment.class, GridFragment.class, GridFragment.class,
                 GridFragment.class, WatchlistFragment.class, RecentFragment.class, HistoryFragment.class};
         for (int position = screens.length - 1; position >= 0; position--) {

@@ -3,11 +3,13 @@ package com.project.free;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.cloud.photosauthen.movhd.thphotos.R;
@@ -60,5 +62,8 @@ public class SettingsTest {
         assertFalse(cached.exists());
         list.performItemClick(null, 3, 3);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.sStyle) != null);
+
+        SettingActivity reopened = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertSame(reopened, ((ArrayAdapter<?>) ((ListView) reopened.findViewById(R.id.listsetting)).getAdapter()).getContext());
     }
 }

@@ -41,7 +41,8 @@ public class MenuFragment extends ListFragment implements View.OnClickListener {
 	static int adClickCount = 2;
 
 	/**
-	 * Shared by all instances. refresh() needs populateMenu to have created it first.
+	 * The adapter of the menu last populated; populateMenu makes a new one for each activity.
+	 * refresh() needs populateMenu to have created it first.
 	 */
 	private static MenuAdapter adapter;
 	private ImageButton settingButton;
@@ -298,7 +299,7 @@ public class MenuFragment extends ListFragment implements View.OnClickListener {
 	}
 
 	public void populateMenu() {
-		if (adapter == null) {
+		if (adapter == null || adapter.getContext() != getActivity()) {
 			adapter = new MenuAdapter(getActivity());
 		}
 

@@ -29,8 +29,8 @@ public class SettingActivity extends Activity implements View.OnClickListener{
     HistoryStore historyStore;
 
     /**
-     * This is static, so one adapter is shared by every instance of this screen. populateList
-     * clears it before adding rows, so reopening the screen never duplicates them.
+     * This is static; populateList makes a new one for each instance of this screen and clears it
+     * before adding rows, so reopening the screen never duplicates them.
      */
     private static SettingAdapter settingsAdapter;
 
@@ -75,8 +75,8 @@ public class SettingActivity extends Activity implements View.OnClickListener{
                         .inflate(R.layout.setting_iteam, parent, false);
             }
 
-            // This reads the shared static adapter. It is the same object this getView belongs to,
-            // because populateList only ever creates one.
+            // This reads the static adapter. It holds the same rows as the one this getView
+            // belongs to, because populateList always adds the same four.
             final SettingItem setting = settingsAdapter.getItem(position);
 
             ((TextView) view.findViewById(R.id.row_title))
@@ -93,7 +93,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
      * subtitles. If rows are reordered here, update the switch too.
      */
     public void populateList(ListView settingsList) {
-        if (settingsAdapter == null) {
+        if (settingsAdapter == null || settingsAdapter.getContext() != this) {
             settingsAdapter = new SettingAdapter(this);
         }
 
