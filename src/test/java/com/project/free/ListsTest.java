@@ -72,7 +72,10 @@ public class ListsTest {
                 "a2v1", "video/mp4", "Toon Town #c\0", false));
         store.add(host, new ChapterItem("New.mp4", "thumb", "Minutes", "http://127.0.0.1:8089/movieshd/videos/summit-720.mp4",
                 "summit", "video/mp4", "Summit", true));
-        FragmentActivity activity = show(new HistoryFragment());
+        HistoryFragment fragment = new HistoryFragment();
+        FragmentActivity activity = show(fragment);
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
         ListView list = (ListView) activity.findViewById(R.id.listHistory);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("New.mp4", ((ChapterItem) list.getAdapter().getItem(0)).getTitle());

@@ -76,13 +76,13 @@ public View getView(int position, View convertView, ViewGroup parent){
 		
 	}
 	/**
-	 * The adapter is created once. Each call appends copies of every history entry to whatever the
-	 * adapter already holds.
+	 * The adapter is created once. Each call refills it with copies of every history entry.
 	 */
 	public void refreshList(){
 		
 		if (adapter==null)
 			adapter = new HistoryAdapter(this.activity);
+		adapter.clear();
 	
 		for (int i = 0; i < history.size(); i++) {
 			ChapterItem item = history.get(i);
