@@ -36,8 +36,12 @@ public class GridTest {
         main.showFragment(new GridFragment(app.getAlbums(), 1), "Movies");
         AppTestSupport.waitFor("the grid", () -> main.findViewById(R.id.gridanime) != null);
         GridView grid = (GridView) main.findViewById(R.id.gridanime);
-        AppTestSupport.waitFor("the owner's pages", () -> grid != null && grid.getAdapter() != null
-                && grid.getAdapter().getCount() == 4 && AlbumListLoader.getPageToken(0).equals("null"));
+        AppTestSupport.waitFor("the owner's pages, scrolling to the end", () -> {
+            grid.setSelection(grid.getCount() - 1);
+            return grid.getCount() == 4 && AlbumListLoader.getPageToken(0).equals("null");
+        });
+        View loading = main.findViewById(R.id.loading);
+        AppTestSupport.waitFor("the loading bar to hide once nothing more loads", () -> loading.getVisibility() == View.GONE);
         MovieAdapter adapter = (MovieAdapter) grid.getAdapter();
         assertEquals("Big Heist", adapter.getItems().get(3).getTitle().trim());
         assertEquals(4, adapter.getItems().size());

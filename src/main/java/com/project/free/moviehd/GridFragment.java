@@ -31,6 +31,8 @@ import com.project.free.utils.MovieRefresher;
 
 import java.util.ArrayList;
 
+import photos.sync.AuthTokens;
+
 /**
  * Grid of movies that pages in more items when scrolled to the end. A banner ad is shown unless
  * the user is VIP or ads are disabled.
@@ -46,9 +48,10 @@ public class GridFragment extends Fragment implements AdapterView.OnItemClickLis
 	private int position = 0;
 	/**
 	 * Load-more gate. It is false while a page loads and turns true again on the UI thread after
-	 * loadItems succeeds, or in onPause. This stops overlapping load threads.
+	 * loadItems succeeds, or in onPause; once nothing more can load it stays false until onPause.
+	 * This stops overlapping load threads.
 	 */
-	boolean canLoadMore=true;
+	volatile boolean canLoadMore=true;
 	private ArrayList<String[]> items;
 	private AdView adView;
 	RelativeLayout adContainer;
@@ -138,9 +141,9 @@ public class GridFragment extends Fragment implements AdapterView.OnItemClickLis
 					// polls the adapter until the next page has been loaded
 					public void run() {
 						
-						// Polls every 200 ms. It exits only once canLoadMore is true again, after
-						// a successful loadItems or onPause. While loadItems returns false or the
-						// fragment is detached, it keeps polling.
+						// Polls every 200 ms. It exits after a successful loadItems, once nothing
+						// more can load, or when onPause reopens the gate. While a page fetch runs
+						// or the fragment is detached, it keeps polling.
 						while(!GridFragment.this.canLoadMore){
 						
 						try {
@@ -149,7 +152,7 @@ public class GridFragment extends Fragment implements AdapterView.OnItemClickLis
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						if (adapter!=null && adapter.loadItems() && getActivity()!=null)
+						if (adapter!=null && adapter.loadItems() && getActivity()!=null) {
 							
 						getActivity().runOnUiThread(new Runnable(){
 							public void run(){
@@ -161,7 +164,20 @@ public class GridFragment extends Fragment implements AdapterView.OnItemClickLis
 								
 								canLoadMore=true;
 								
-							}});}
+							}});
+						break;
+						}
+						// No adapter, or no page fetch under way after loadItems found nothing new:
+						// nothing more can load, so the bar hides and the gate stays shut.
+						if ((adapter==null || !AuthTokens.loading) && getActivity()!=null) {
+							getActivity().runOnUiThread(new Runnable(){
+								public void run(){
+									if (loadingBar!=null)
+									loadingBar.setVisibility(View.GONE);
+								}});
+							break;
+						}
+						}
 						}
 					});
 						
