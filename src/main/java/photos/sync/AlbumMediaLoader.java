@@ -184,7 +184,7 @@ public class AlbumMediaLoader {
                         subtitle = id;
                     continue;
                 } else if (mimeType.contains("image")) {
-                    id = ob.getString("description");
+                    id = ob.optString("description");
                     if (id != null && (!id.equals("")) && id.length() > 5)
                         description = id;
                     thumbnailUrl = ob.getString("baseUrl");

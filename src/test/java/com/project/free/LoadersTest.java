@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Set;
@@ -90,6 +91,7 @@ public class LoadersTest {
         assertEquals(8, app.getPhotos().size());
         assertEquals(Set.of("Space Story\0", "Big Heist "), titles(app.getAlbums()));
         assertEquals(Set.of("Toon Town\0", "Robot Pals "), titles(app.getVideos()));
+        assertEquals(Set.of("Hot Now\0"), titles(app.getLinks()));
         assertEquals(Set.of("Home Hero\0", "Ocean Deep "), titles(app.getOthers()));
 
         PicasaPhotoFetcher videos = new PicasaPhotoFetcher(main);
@@ -98,6 +100,14 @@ public class LoadersTest {
         assertArrayEquals(new String[]{"Space Story Part 1.mp4", "https://video.googleusercontent.com/a1v1=m37",
                 "https://lh3.googleusercontent.com/photos/a1.png", "", "1:02:05", "video/mp4", "a1v1", "Other"},
                 videos.getEntries().get(0));
+
+        context.getSharedPreferences(RemoteConfig.PREFS_NAME, 0).edit().putString(RemoteConfig.OWNER_REFRESH_TOKEN, "revoked").commit();
+        TokenHolder.accessToken = "expired";
+        ContentLoader failing = new ContentLoader(swipe, main);
+        failing.startLoading();
+        AppTestSupport.waitFor("the feeds to fail", () -> !failing.isLoading());
+        assertEquals(8, app.getPhotos().size());
+        assertEquals("Can not load the albums, please try again!", ShadowToast.getTextOfLatestToast());
     }
 
     private static Set<String> titles(List<String[]> rows) {

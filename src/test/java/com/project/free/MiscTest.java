@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import com.project.free.moviehd.MenuFragment;
 import com.project.free.moviehd.PropertiesActivity;
 import com.project.free.moviehd.RequestActivity;
 import com.project.free.moviehd.castActivity;
+import com.project.free.utils.ImageAnimations;
 import com.project.free.utils.MovieAdapter2;
 
 import org.junit.After;
@@ -32,7 +36,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
-/** Request Movies, Recent Release, cast, the menu's properties screen and sharing. */
+/** Request Movies, Recent Release, cast, the menu's properties screen, sharing and the image fades. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscTest {
     @After
@@ -80,6 +84,18 @@ public class MiscTest {
                 log.msg.equals("playing Space Story (video/mp4) from https://video.googleusercontent.com/a1v1=m22")));
         Intent none = new Intent(RuntimeEnvironment.getApplication(), castActivity.class);
         assertTrue(Robolectric.buildActivity(castActivity.class, none).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aFadeInAfterAFadeOutLeavesTheImageShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageView image = new ImageView(activity);
+        activity.setContentView(image);
+        ImageAnimations.fadeOutAndHide(image);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ImageAnimations.fadeInAndShow(image);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, image.getVisibility());
     }
 
     @Test

@@ -58,6 +58,7 @@ public class PicasaFeedFetcher  {
             conn.addRequestProperty("Authorization", "Bearer " +((type==0||type==KIND_ALL)? PicasaUtils.getToken(context): PicasaUtils.getSecondaryToken(context)));
             int status=conn.getResponseCode();
             if(status==403){
+                conn.disconnect();
                 String newToken=(type==0||type==KIND_ALL)? PicasaUtils.refreshToken(): PicasaUtils.refreshSecondaryToken();
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestProperty("User-Agent", "my application - gzip");
@@ -165,7 +166,7 @@ public class PicasaFeedFetcher  {
     }
 
     public ArrayList<String[]> getVideos(){
-        return albums;
+        return videos;
     }
 
     public ArrayList<String[]> getPhotos(){
@@ -173,7 +174,7 @@ public class PicasaFeedFetcher  {
     }
 
     public ArrayList<String[]> getAlbums(){
-        return videos;
+        return albums;
     }
 
     public ArrayList<String[]> getLinks(){

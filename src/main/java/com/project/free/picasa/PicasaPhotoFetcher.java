@@ -114,6 +114,7 @@ public class PicasaPhotoFetcher  {
             conn.addRequestProperty("Authorization", "Bearer " + PicasaUtils.getToken(this.context));
             int status=conn.getResponseCode();
             if(status==403){
+                conn.disconnect();
                 String newToken= PicasaUtils.refreshToken();
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestProperty("User-Agent", "my application - gzip");
@@ -149,6 +150,7 @@ public class PicasaPhotoFetcher  {
             conn.addRequestProperty("Authorization", "Bearer " + PicasaUtils.getSecondaryToken(this.context));
             int status=conn.getResponseCode();
             if(status==403){
+                conn.disconnect();
                 String newToken= PicasaUtils.refreshSecondaryToken();
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");

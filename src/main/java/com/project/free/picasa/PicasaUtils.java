@@ -104,7 +104,7 @@ public class PicasaUtils {
     }
 
     public static boolean isAlbum(String title) {
-        return isSharedAlbum(title);
+        return isScreenshotAlbum(title);
     }
 
     public static boolean isOther(String title) {
@@ -112,7 +112,7 @@ public class PicasaUtils {
     }
 
     public static boolean isVideo(String title) {
-        return isScreenshotAlbum(title);
+        return isSharedAlbum(title);
     }
 
     public static boolean isLink(String title) {

@@ -2,6 +2,7 @@ package com.project.free.utils;
 
 import android.app.Activity;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -19,6 +20,8 @@ public class ContentLoader {
     static boolean loading = false;
     Activity activity;
     private int pendingTasks = 0;
+    // Set when a page could not be fetched or read; the stored lists are then kept.
+    private boolean failed = false;
 
     private ArrayList<String[]> homeItems = new ArrayList<>();
     private ArrayList<String[]> movieItems = new ArrayList<>();
@@ -69,6 +72,8 @@ public class ContentLoader {
             cartoonItems.addAll(fetcher.getVideos());
             trailerItems.addAll(fetcher.getAlbums());
             featureItems.addAll(fetcher.getLinks());
+        } else {
+            failed = true;
         }
     }
 
@@ -99,7 +104,7 @@ public class ContentLoader {
                     loadPage(0, 0, 0);
                 }
             } catch (Exception ex) {
-
+                failed = true;
             }
             return null;
         }
@@ -107,7 +112,7 @@ public class ContentLoader {
         @Override
         protected void onPostExecute(String result) {
             pendingTasks++;
-            if(loading && homeItems.size() > 0 && pendingTasks >= 2) {
+            if(loading && !failed && homeItems.size() > 0 && pendingTasks >= 2) {
                 PicasaSaveXml app = ((PicasaSaveXml)activity
                         .getApplicationContext());
                 app.clearAll();
@@ -120,6 +125,8 @@ public class ContentLoader {
                 showHome(activity);
             }
             if(pendingTasks >= 2) {
+                if (failed)
+                    Toast.makeText(activity, "Can not load the albums, please try again!", Toast.LENGTH_LONG).show();
                 refreshLayout.setRefreshing(false);
                 loading = false;
                 PicasaUtils.PostLoadTask postLoadTask = new PicasaUtils.PostLoadTask(activity);
@@ -136,6 +143,7 @@ public class ContentLoader {
             }
         });
         pendingTasks = 0;
+        failed = false;
         loading = true;
         clearLists();
         PageLoadTask loadTask = new PageLoadTask(1);
@@ -154,6 +162,7 @@ public class ContentLoader {
             public void onRefresh() {
 
                 pendingTasks = 0;
+                failed = false;
                 loading = true;
                 clearLists();
                 PageLoadTask loadTask = new PageLoadTask(1);

@@ -95,9 +95,9 @@ public class HistoryStore {
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i).getKey().equals(item.getKey())) {
-                    items.remove(i);
+                    items.remove(i--);
+                    result = true;
                 }
-                result = true;
             }
             save(c, items);
         }

@@ -25,6 +25,7 @@ public class ImageAnimations {
         view.setAlpha(0.0f);
         view.animate()
                 .translationY(view.getHeight())
-                .alpha(1.0f);
+                .alpha(1.0f)
+                .setListener(null);
     }
 }

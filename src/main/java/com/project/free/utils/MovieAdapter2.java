@@ -52,11 +52,11 @@ public class MovieAdapter2 extends ArrayAdapter<MovieItem> {
 
         if(picasaMovies !=null) {
             for(int i = 0; i <picasaMovies.size(); i++) {
+                if(items.size() >= maxItems) return;
                 String[] sm = picasaMovies.get(i);
                 // Each row must have at least 7 elements, because indexes 0 to 6 are passed in
                 // order.
                 items.add(new MovieItem(sm[0], sm[1], sm[2], sm[3], sm[4], sm[5], sm[6]));
-                if(items.size() >= maxItems) return;
             }
         }
     }

@@ -74,7 +74,10 @@ public class MovieRefresher {
                 // The same id is passed on every call. Between calls, only AlbumListLoader's
                 // static page tokens, which clearLists resets, can differ.
                 for(int i=0; i<pageLimit; i++) fetchPage(1);
-            } catch(Exception e){}
+            } catch(Exception e){
+                // The lists are partial now, so they are not stored; the previous albums stay.
+                firstList.clear();
+            }
             return null;
         }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,6 +23,7 @@ public class UpdateDownloader extends AsyncTask<String, String, String> {
     private String folderPath;
     private File folder;
     private String apkName;
+    private Exception error;
 
     public UpdateDownloader(Context context) {
         this.context = context;
@@ -40,7 +42,7 @@ public class UpdateDownloader extends AsyncTask<String, String, String> {
             URL url = new URL(arg0[0]);
             HttpURLConnection c = (HttpURLConnection) url.openConnection();
             c.setRequestMethod("GET");
-            c.setDoOutput(true);
+            c.setDoOutput(false);
             c.connect();
             int lenghtOfFile = c.getContentLength();
 
@@ -56,20 +58,20 @@ public class UpdateDownloader extends AsyncTask<String, String, String> {
                 outputFile.delete();
             }
 
-            FileOutputStream fos = new FileOutputStream(outputFile);
-            InputStream is = c.getInputStream();
+            try (FileOutputStream fos = new FileOutputStream(outputFile); InputStream is = c.getInputStream()) {
 
-            byte[] buffer = new byte[1024];
-            int len1 = 0;
-            long total = 0;
+                byte[] buffer = new byte[1024];
+                int len1 = 0;
+                long total = 0;
 
-            while ((len1 = is.read(buffer)) != -1) {
-                total += len1; // total = total + len1
-                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                fos.write(buffer, 0, len1);
+                while ((len1 = is.read(buffer)) != -1) {
+                    total += len1; // total = total + len1
+                    // Without a content length (-1, or 0) no percentage can be given.
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    fos.write(buffer, 0, len1);
+                }
             }
-            fos.close();
-            is.close();
 
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -84,6 +86,7 @@ public class UpdateDownloader extends AsyncTask<String, String, String> {
             context.startActivity(intent);
         } catch (Exception e) {
             System.out.println(e);
+            error = e;
         }
         return null;
 
@@ -93,6 +96,9 @@ public class UpdateDownloader extends AsyncTask<String, String, String> {
     protected void onPostExecute(String file_url) {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
+        }
+        if (error != null) {
+            Toast.makeText(context, "Update failed, please try again!", Toast.LENGTH_LONG).show();
         }
     }
 

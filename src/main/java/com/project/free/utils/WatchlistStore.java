@@ -93,9 +93,9 @@ public class WatchlistStore {
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
                 if ((item.getMovie() == null &&  items.get(i).getMovie() == null && items.get(i).getKey().equals(item.getKey())) || (item.getMovie() != null && items.get(i).getMovie() != null && items.get(i).getMovie().getTitle().equals(item.getMovie().getTitle()))) {
-                    items.remove(i);
+                    items.remove(i--);
+                    result = true;
                 }
-                result = true;
             }
             save(c, items);
         }
