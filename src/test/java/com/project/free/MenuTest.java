@@ -87,13 +87,13 @@ public class MenuTest {
         MainActivity main = AppTestSupport.startMain();
         main.showFragment(new HistoryFragment(), "History");
         settle();
-        assertFalse(main.k().isMenuShowing());
+        assertFalse(main.getSlidingMenu().isMenuShowing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         settle();
         assertEquals(HomeFragment.class, shown(main));
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         main.toggleSlidingMenu();
-        assertTrue(main.k().isMenuShowing());
+        assertTrue(main.getSlidingMenu().isMenuShowing());
     }
 }

@@ -103,9 +103,9 @@ public class MiscTest {
         AppTestSupport.freshDatabase();
         PropertiesActivity properties = Robolectric.buildActivity(PropertiesActivity.class).setup().get();
         ((RadioGroup) properties.findViewById(R.id.mode)).check(R.id.right);
-        assertEquals(1, properties.k().getMode());
-        assertFalse(properties.k().isMenuShowing());
+        assertEquals(1, properties.getSlidingMenu().getMode());
+        assertFalse(properties.getSlidingMenu().isMenuShowing());
         properties.toggle();
-        assertTrue(properties.k().isMenuShowing());
+        assertTrue(properties.getSlidingMenu().isMenuShowing());
     }
 }

@@ -19,9 +19,9 @@ import com.project.free.utils.MovieRefresher;
 
 public class MainActivity extends MenuActivity {
 	/**
-	 * Static copy of the k() menu, set in onCreate and read by onKeyDown.
+	 * Static copy of getSlidingMenu(), set in onCreate and read by onKeyDown.
 	 */
-	static SlidingMenu slidingMenu1;
+	static SlidingMenu slidingMenu;
 	public static HomeFragment homeFragment;
 	TextView titleView;
 
@@ -31,10 +31,10 @@ public class MainActivity extends MenuActivity {
 
 	public void navigateTo(Fragment f, String title) {
 		showFragment(f, title);
-		// k().toggle() runs on the main thread 50 ms after the fragment swap is committed.
+		// getSlidingMenu().toggle() runs on the main thread 50 ms after the fragment swap is committed.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				k().toggle();
+				getSlidingMenu().toggle();
 			}
 		}, 50);
 
@@ -67,15 +67,15 @@ public class MainActivity extends MenuActivity {
 			titleView.setText(title);
 	}
 	public void toggleSlidingMenu(){
-		k().toggle();
+		getSlidingMenu().toggle();
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// k() is read only after super.onCreate.
-		slidingMenu1 = k();
-		k().setMode(0);
-		k().setTouchModeAbove(0);
+		// getSlidingMenu() is read only after super.onCreate.
+		slidingMenu = getSlidingMenu();
+		getSlidingMenu().setMode(SlidingMenu.LEFT);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		// Set before the package check. On a mismatch the activity finishes before any fragment or
 		// listener is set up.
 		setContentView(R.layout.main_activity);
@@ -123,10 +123,10 @@ public class MainActivity extends MenuActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Back is handled here only while slidingMenu1.isMenuShowing() is false. List screens go back to
+			// Back is handled here only while slidingMenu.isMenuShowing() is false. List screens go back to
 			// Home, and Home asks to exit. Any other fragment still consumes the key and does
 			// nothing.
-			if (!slidingMenu1.isMenuShowing()) {
+			if (!slidingMenu.isMenuShowing()) {
 				Fragment fg = getSupportFragmentManager().findFragmentById(R.id.content_frame);
 				if ((fg instanceof GridFragment || fg instanceof RecentFragment
 						|| fg instanceof WatchlistFragment || fg instanceof HistoryFragment)) {

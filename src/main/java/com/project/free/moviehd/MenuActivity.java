@@ -21,7 +21,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.jeremyfeinstein.slidingmenu.lib.g.d_2;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-public class MenuActivity extends d_2 {
+public class MenuActivity extends SlidingFragmentActivity {
 	private int titleRes;
 	protected ListFragment menuFragment;
 	public static final String encodedPartA = "aHR0cHM6Ly9raWQtbGVhcm4";
@@ -75,7 +75,7 @@ public class MenuActivity extends d_2 {
 		super.onCreate(savedInstanceState);
 		setTitle(titleRes);
 
-		a(R.layout.menu_frame);
+		setBehindContentView(R.layout.menu_frame);
 
 		if (savedInstanceState == null) {
 			FragmentTransaction t = getSupportFragmentManager().beginTransaction();
@@ -146,12 +146,12 @@ public class MenuActivity extends d_2 {
                 });
 
 		// customize the SlidingMenu
-		SlidingMenu sm = k();
+		SlidingMenu sm = getSlidingMenu();
 		sm.setShadowWidthRes(R.dimen.shadow_width);
 		sm.setShadowDrawable(R.drawable.shadow);
 		sm.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		sm.setFadeDegree(0.35f);
-		sm.setTouchModeAbove(1);
+		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().hide();
         new Thread(new Runnable() {
@@ -177,7 +177,7 @@ public class MenuActivity extends d_2 {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);	
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if(hasFocus) {
 				try {
 					getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);

@@ -10,7 +10,7 @@ import com.cloud.photosauthen.movhd.thphotos.R;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 /**
- * Settings screen whose controls apply changes straight to the k() menu.
+ * Settings screen whose controls apply changes straight to the sliding menu.
  */
 public class PropertiesActivity extends MenuActivity {
 	public PropertiesActivity() {
@@ -21,7 +21,7 @@ public class PropertiesActivity extends MenuActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		a(true);
+		setSlidingActionBarEnabled(true);
 		setContentView(R.layout.properties);
 
 		RadioGroup mode = (RadioGroup) findViewById(R.id.mode);
@@ -33,16 +33,16 @@ public class PropertiesActivity extends MenuActivity {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-				SlidingMenu s = k();
+				SlidingMenu s = getSlidingMenu();
 				// Mode 0 pairs with the left shadow and mode 1 with the right one. Any other id
 				// changes nothing.
 				switch (checkedId) {
 				case R.id.left:
-					s.setMode(0);
+					s.setMode(SlidingMenu.LEFT);
 					s.setShadowDrawable(R.drawable.shadow);
 					break;
 				case R.id.right:
-					s.setMode(1);
+					s.setMode(SlidingMenu.RIGHT);
 					s.setShadowDrawable(R.drawable.shadowright);
 					break;
 				}
@@ -60,13 +60,13 @@ public class PropertiesActivity extends MenuActivity {
 				switch (checkedId) {
 				// Mapping: full gives 1, margin gives 0, none gives 2.
 				case R.id.touch_above_full:
-					k().setTouchModeAbove(1);
+					getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 					break;
 				case R.id.touch_above_margin:
-					k().setTouchModeAbove(0);
+					getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 					break;
 				case R.id.touch_above_none:
-					k().setTouchModeAbove(2);
+					getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 					break;
 				}
 
@@ -90,7 +90,7 @@ public class PropertiesActivity extends MenuActivity {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				// Applied only when the thumb is released, not while dragging.
-				k().setBehindScrollScale((float) seekBar.getProgress() / seekBar.getMax());
+				getSlidingMenu().setBehindScrollScale((float) seekBar.getProgress() / seekBar.getMax());
 			}
 		});
 
@@ -112,8 +112,8 @@ public class PropertiesActivity extends MenuActivity {
 				float ratio = (float) seekBar.getProgress() / seekBar.getMax();
 				// A fraction of the menu's current width: 750 of 1000 on a 1080 px menu gives 810
 				// px. requestLayout makes the new width take effect.
-				k().setBehindWidth((int) (ratio * k().getWidth()));
-				k().requestLayout();
+				getSlidingMenu().setBehindWidth((int) (ratio * getSlidingMenu().getWidth()));
+				getSlidingMenu().requestLayout();
 			}
 		});
 
@@ -124,10 +124,10 @@ public class PropertiesActivity extends MenuActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-				SlidingMenu s = k();
+				SlidingMenu s = getSlidingMenu();
 				if (isChecked) {
 					// The shadow follows the current mode, so it sits on the menu's side.
-					int resId = k().getMode() == 0 ? R.drawable.shadow : R.drawable.shadowright;
+					int resId = getSlidingMenu().getMode() == SlidingMenu.LEFT ? R.drawable.shadow : R.drawable.shadowright;
 					s.setShadowDrawable(resId);
 				}
 				else
@@ -153,9 +153,9 @@ public class PropertiesActivity extends MenuActivity {
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				// Example: 75 of 1000 on a 1080 px menu gives 81 px. invalidate redraws with the
 				// new width.
-				int width = (int) (((float) seekBar.getProgress() / seekBar.getMax()) * k().getWidth());
-				k().setShadowWidth(width);
-				k().invalidate();
+				int width = (int) (((float) seekBar.getProgress() / seekBar.getMax()) * getSlidingMenu().getWidth());
+				getSlidingMenu().setShadowWidth(width);
+				getSlidingMenu().invalidate();
 			}
 		});
 
@@ -165,7 +165,7 @@ public class PropertiesActivity extends MenuActivity {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				k().setFadeEnabled(isChecked);
+				getSlidingMenu().setFadeEnabled(isChecked);
 
 			}
 		});
@@ -186,7 +186,7 @@ public class PropertiesActivity extends MenuActivity {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				k().setFadeDegree((float) seekBar.getProgress() / seekBar.getMax());
+				getSlidingMenu().setFadeDegree((float) seekBar.getProgress() / seekBar.getMax());
 			}
 		});
 	}

@@ -1,8 +1,9 @@
 /*
  * Part of the SlidingMenu stand-in: the AppCompat activity with a sliding menu, which hands all
- * sliding-menu work to a c_2 helper, as f_2 does for preference screens.
+ * sliding-menu work to a SlidingActivityHelper, as SlidingPreferenceActivity does for preference
+ * screens.
  */
-package com.jeremyfeinstein.slidingmenu.lib.g;
+package com.jeremyfeinstein.slidingmenu.lib.app;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -13,23 +14,23 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-public class d_2 extends AppCompatActivity implements b_2 {
+public class SlidingFragmentActivity extends AppCompatActivity implements SlidingActivityBase {
 
-	private c_2 slidingHelper;
+	private SlidingActivityHelper slidingHelper;
 
 	@Override
-	public void a(int layoutResID) {
+	public void setBehindContentView(int layoutResID) {
 		setBehindContentView(getLayoutInflater().inflate(layoutResID, null));
 	}
 
 	@Override
-	public void a(View view, ViewGroup.LayoutParams layoutParams) {
-		slidingHelper.b(view, layoutParams);
+	public void setBehindContentView(View view, ViewGroup.LayoutParams layoutParams) {
+		slidingHelper.setBehindContentView(view, layoutParams);
 	}
 
 	@Override
-	public void a(boolean slidingActionBarEnabled) {
-		slidingHelper.a(slidingActionBarEnabled);
+	public void setSlidingActionBarEnabled(boolean slidingActionBarEnabled) {
+		slidingHelper.setSlidingActionBarEnabled(slidingActionBarEnabled);
 	}
 
 	@Override
@@ -37,39 +38,39 @@ public class d_2 extends AppCompatActivity implements b_2 {
 		View v = super.findViewById(id);
 		if (v != null)
 			return v;
-		return slidingHelper.a(id);
+		return slidingHelper.findViewById(id);
 	}
 
 	@Override
-	public void i() {
-		slidingHelper.c();
+	public void showContent() {
+		slidingHelper.showContent();
 	}
 
 	@Override
-	public void j() {
-		slidingHelper.d();
+	public void showMenu() {
+		slidingHelper.showMenu();
 	}
 
 	@Override
-	public SlidingMenu k() {
-		return slidingHelper.a();
+	public SlidingMenu getSlidingMenu() {
+		return slidingHelper.getSlidingMenu();
 	}
 
 	@Override
-	public void l() {
-		slidingHelper.b();
+	public void showSecondaryMenu() {
+		slidingHelper.showSecondaryMenu();
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		slidingHelper = new c_2(this);
+		slidingHelper = new SlidingActivityHelper(this);
 		super.onCreate(savedInstanceState);
-		slidingHelper.a(savedInstanceState);
+		slidingHelper.onCreate(savedInstanceState);
 	}
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean b = slidingHelper.a(keyCode, event);
+		boolean b = slidingHelper.onKeyUp(keyCode, event);
 		if (b)
 			return b;
 		return super.onKeyUp(keyCode, event);
@@ -78,18 +79,18 @@ public class d_2 extends AppCompatActivity implements b_2 {
 	@Override
 	public void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		slidingHelper.b(savedInstanceState);
+		slidingHelper.onPostCreate(savedInstanceState);
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		slidingHelper.c(outState);
+		slidingHelper.onSaveInstanceState(outState);
 	}
 
 	@Override
 	public void setBehindContentView(View view) {
-		a(view, new ViewGroup.LayoutParams(
+		setBehindContentView(view, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
@@ -107,11 +108,11 @@ public class d_2 extends AppCompatActivity implements b_2 {
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		slidingHelper.a(view, params);
+		slidingHelper.registerAboveContentView(view, params);
 	}
 
 	@Override
 	public void toggle() {
-		slidingHelper.e();
+		slidingHelper.toggle();
 	}
 }

@@ -1,4 +1,4 @@
-package com.jeremyfeinstein.slidingmenu.lib.g;
+package com.jeremyfeinstein.slidingmenu.lib.app;
 
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
@@ -9,26 +9,26 @@ import android.view.ViewGroup;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 /**
- * Preference screen that hands all sliding-menu work to a c_2 helper; each b_2 method just
- * forwards to it.
+ * Preference screen that hands all sliding-menu work to a SlidingActivityHelper; each
+ * SlidingActivityBase method just forwards to it.
  */
-public class f_2 extends PreferenceActivity implements b_2 {
+public class SlidingPreferenceActivity extends PreferenceActivity implements SlidingActivityBase {
 
-	private c_2 slidingHelper;
+	private SlidingActivityHelper slidingHelper;
 
 	@Override
-	public void a(int layoutResID) {
+	public void setBehindContentView(int layoutResID) {
 		setBehindContentView(getLayoutInflater().inflate(layoutResID, null));
 	}
 
 	@Override
-	public void a(View view, ViewGroup.LayoutParams layoutParams) {
-		slidingHelper.b(view, layoutParams);
+	public void setBehindContentView(View view, ViewGroup.LayoutParams layoutParams) {
+		slidingHelper.setBehindContentView(view, layoutParams);
 	}
 
 	@Override
-	public void a(boolean slidingActionBarEnabled) {
-		slidingHelper.a(slidingActionBarEnabled);
+	public void setSlidingActionBarEnabled(boolean slidingActionBarEnabled) {
+		slidingHelper.setSlidingActionBarEnabled(slidingActionBarEnabled);
 	}
 
 	@Override
@@ -38,43 +38,43 @@ public class f_2 extends PreferenceActivity implements b_2 {
 		View v = super.findViewById(id);
 		if (v != null)
 			return v;
-		return slidingHelper.a(id);
+		return slidingHelper.findViewById(id);
 	}
 
 	@Override
-	public void i() {
-		slidingHelper.c();
+	public void showContent() {
+		slidingHelper.showContent();
 	}
 
 	@Override
-	public void j() {
-		slidingHelper.d();
+	public void showMenu() {
+		slidingHelper.showMenu();
 	}
 
 	@Override
-	public SlidingMenu k() {
-		return slidingHelper.a();
+	public SlidingMenu getSlidingMenu() {
+		return slidingHelper.getSlidingMenu();
 	}
 
 	@Override
-	public void l() {
-		slidingHelper.b();
+	public void showSecondaryMenu() {
+		slidingHelper.showSecondaryMenu();
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// The helper must exist before super.onCreate, so that any setContentView call made during
 		// it can reach the helper.
-		slidingHelper = new c_2(this);
+		slidingHelper = new SlidingActivityHelper(this);
 		super.onCreate(savedInstanceState);
-		slidingHelper.a(savedInstanceState);
+		slidingHelper.onCreate(savedInstanceState);
 	}
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// The helper sees key-up first; default handling runs only if it does not consume the
 		// event.
-		boolean b = slidingHelper.a(keyCode, event);
+		boolean b = slidingHelper.onKeyUp(keyCode, event);
 		if (b)
 			return b;
 
@@ -84,18 +84,18 @@ public class f_2 extends PreferenceActivity implements b_2 {
 	@Override
 	public void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		slidingHelper.b(savedInstanceState);
+		slidingHelper.onPostCreate(savedInstanceState);
 	}
 
 	@Override protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		slidingHelper.c(outState);
+		slidingHelper.onSaveInstanceState(outState);
 	}
 
 	@Override
 	public void setBehindContentView(View view) {
 		// The behind view always fills its container.
-		a(view, new ViewGroup.LayoutParams(
+		setBehindContentView(view, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
@@ -114,11 +114,11 @@ public class f_2 extends PreferenceActivity implements b_2 {
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		// The activity gets the view first, then the helper is told about it.
 		super.setContentView(view, params);
-		slidingHelper.a(view, params);
+		slidingHelper.registerAboveContentView(view, params);
 	}
 
 	@Override
 	public void toggle() {
-		slidingHelper.e();
+		slidingHelper.toggle();
 	}
 }

@@ -1,9 +1,9 @@
 /*
  * Part of the SlidingMenu stand-in: the helper a sliding activity forwards to. It builds the
- * SlidingMenu in onCreate (a(Bundle)) and, in onPostCreate (b(Bundle)), moves the content view
- * registered through a(View, params) into it, above the menu view set through b(View, params).
+ * SlidingMenu in onCreate and, in onPostCreate, moves the content view registered through
+ * registerAboveContentView into it, above the menu view set through setBehindContentView.
  */
-package com.jeremyfeinstein.slidingmenu.lib.g;
+package com.jeremyfeinstein.slidingmenu.lib.app;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-public class c_2 {
+public class SlidingActivityHelper {
 	private static final String MENU_SHOWING = "SlidingActivityHelper.open";
 
 	private final Activity activity;
@@ -22,15 +22,15 @@ public class c_2 {
 	private View aboveView;
 	private boolean attached;
 
-	public c_2(Activity activity) {
+	public SlidingActivityHelper(Activity activity) {
 		this.activity = activity;
 	}
 
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		slidingMenu = new SlidingMenu(activity);
 	}
 
-	public void b(Bundle savedInstanceState) {
+	public void onPostCreate(Bundle savedInstanceState) {
 		if (behindView == null || aboveView == null) {
 			throw new IllegalStateException("Both the content and the menu view must be set before onPostCreate");
 		}
@@ -48,50 +48,50 @@ public class c_2 {
 		}
 	}
 
-	public void a(boolean enabled) {
+	public void setSlidingActionBarEnabled(boolean enabled) {
 	}
 
-	public View a(int id) {
+	public View findViewById(int id) {
 		return behindView == null ? null : behindView.findViewById(id);
 	}
 
-	public void c(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		outState.putBoolean(MENU_SHOWING, slidingMenu.isMenuShowing());
 	}
 
-	public void a(View view, ViewGroup.LayoutParams params) {
+	public void registerAboveContentView(View view, ViewGroup.LayoutParams params) {
 		aboveView = view;
 	}
 
-	public void b(View view, ViewGroup.LayoutParams params) {
+	public void setBehindContentView(View view, ViewGroup.LayoutParams params) {
 		behindView = view;
 		if (attached) {
 			slidingMenu.setMenu(view);
 		}
 	}
 
-	public SlidingMenu a() {
+	public SlidingMenu getSlidingMenu() {
 		return slidingMenu;
 	}
 
-	public void e() {
+	public void toggle() {
 		slidingMenu.toggle();
 	}
 
-	public void c() {
+	public void showContent() {
 		slidingMenu.showContent();
 	}
 
-	public void d() {
+	public void showMenu() {
 		slidingMenu.showMenu();
 	}
 
-	public void b() {
+	public void showSecondaryMenu() {
 		slidingMenu.showMenu();
 	}
 
 	/** Back while the menu is open shuts it. */
-	public boolean a(int keyCode, KeyEvent event) {
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && slidingMenu.isMenuShowing()) {
 			slidingMenu.showContent();
 			return true;
