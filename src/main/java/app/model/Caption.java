@@ -1,12 +1,12 @@
 package app.model;
 
-/** One caption: its text (title), when it shows (thumbnail) and hides (largeImage), its style. */
-public class PhotoInfo
+/** One caption: its content, when it shows (start) and hides (end), its font. */
+public class Caption
 {
-	public String title = "";
-	public Time thumbnail;
-	public Time largeImage;
-	public OwnerInfo photoInfo;
+	public String content = "";
+	public Time start;
+	public Time end;
+	public Font font;
 
 	/** A point in the media's time line. */
 	public static class Time

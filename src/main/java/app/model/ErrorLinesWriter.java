@@ -9,9 +9,9 @@ public class ErrorLinesWriter
 	public String[] write(SubtitleFile subFile)
 	{
 		List<String> lines = new ArrayList<String>();
-		for (PhotoInfo caption : subFile.linesByIndex.values())
-			lines.add(SubtitleParser.time(caption.thumbnail, '.') + " - "
-					+ SubtitleParser.time(caption.largeImage, '.') + ": " + caption.title);
+		for (Caption caption : subFile.linesByIndex.values())
+			lines.add(SubtitleParser.time(caption.start, '.') + " - "
+					+ SubtitleParser.time(caption.end, '.') + ": " + caption.content);
 		if (subFile.errorCount > 0)
 			lines.add(subFile.errorLog);
 		return lines.toArray(new String[0]);

@@ -1,7 +1,7 @@
 package app.model;
 
-/** A caption style, known by its name. */
-public class OwnerInfo
+/** The font a caption is shown in, known by its name. */
+public class Font
 {
 	public String name;
 }

@@ -9,8 +9,8 @@ public class MarkupWriter
 	public String[] write(SubtitleFile subFile)
 	{
 		List<String> lines = new ArrayList<String>();
-		for (PhotoInfo caption : subFile.linesByIndex.values())
-			lines.add(caption.title);
+		for (Caption caption : subFile.linesByIndex.values())
+			lines.add(caption.content);
 		return lines.toArray(new String[0]);
 	}
 }

@@ -9,8 +9,8 @@ public class PlainTextWriter
 	public String[] write(SubtitleFile subFile)
 	{
 		List<String> lines = new ArrayList<String>();
-		for (PhotoInfo caption : subFile.linesByIndex.values())
-			lines.add(caption.title.replaceAll("<br />", " ").replaceAll("<[^>]*>", ""));
+		for (Caption caption : subFile.linesByIndex.values())
+			lines.add(caption.content.replaceAll("<br />", " ").replaceAll("<[^>]*>", ""));
 		return lines.toArray(new String[0]);
 	}
 }

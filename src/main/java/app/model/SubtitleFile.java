@@ -23,14 +23,14 @@ public class SubtitleFile
 	 
 	public boolean modified = false;
 	
-	public Hashtable<String, OwnerInfo> fontsByName
-	 = new Hashtable<String,OwnerInfo>();
+	public Hashtable<String, Font> fontsByName
+	 = new Hashtable<String,Font>();
 	 
-	public Hashtable<String, PhotoDetails> stylesByName
-	 = new Hashtable<String,PhotoDetails>();
+	public Hashtable<String, Style> stylesByName
+	 = new Hashtable<String,Style>();
 	
-	public TreeMap<Integer, PhotoInfo> linesByIndex
-	 = new TreeMap<Integer,PhotoInfo>();
+	public TreeMap<Integer, Caption> linesByIndex
+	 = new TreeMap<Integer,Caption>();
 	
 	/**
 	 * Not public, so instances come only from this package or subclasses.
@@ -40,17 +40,17 @@ public class SubtitleFile
 	// Collects each distinct entry referenced by the lines, keyed by its name
 	protected void rebuildStyleIndex()
 	{
-		Hashtable<String,OwnerInfo> fontsByName
-		 = new Hashtable<String,OwnerInfo>();
+		Hashtable<String,Font> fontsByName
+		 = new Hashtable<String,Font>();
 		
-		for(PhotoInfo line : linesByIndex.values())
+		for(Caption line : linesByIndex.values())
 		{
-			if(line.photoInfo != null)
+			if(line.font != null)
 			{
-				String name = line.photoInfo.name;
+				String name = line.font.name;
 				
 				if(!fontsByName.containsKey(name))
-				 fontsByName.put(name, line.photoInfo);
+				 fontsByName.put(name, line.font);
 			}
 		}
 		

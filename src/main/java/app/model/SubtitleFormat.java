@@ -7,8 +7,8 @@ import java.io.InputStream;
  * Reads and writes a SubtitleFile in one format. write returns Object, so each format picks its
  * own output type.
  */
-public interface SubtitleParser2
+public interface SubtitleFormat
 {
     public Object write(SubtitleFile subFile);
-    public SubtitleFile parse(String mediaName, InputStream inputStream)  throws ApiException, IOException;
+    public SubtitleFile parse(String mediaName, InputStream inputStream)  throws SubtitleParseException, IOException;
 }

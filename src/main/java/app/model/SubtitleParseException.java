@@ -1,9 +1,9 @@
 package app.model;
 
 /** A subtitle file that cannot be read at all. */
-public class ApiException extends Exception
+public class SubtitleParseException extends Exception
 {
-	public ApiException(String message)
+	public SubtitleParseException(String message)
 	{
 		super(message);
 	}

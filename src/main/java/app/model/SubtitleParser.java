@@ -16,13 +16,13 @@ import java.util.regex.Pattern;
  * time order. A malformed block is logged in errorCount/errorLog and skipped; in strict mode a
  * file with no caption at all is refused.
  */
-public class SubtitleParser implements SubtitleParser2
+public class SubtitleParser implements SubtitleFormat
 {
 	private static final Pattern TIMES = Pattern.compile(
 			"(\\d+):(\\d\\d):(\\d\\d)[,.](\\d{1,3})\\s*-->\\s*(\\d+):(\\d\\d):(\\d\\d)[,.](\\d{1,3})");
 
 	@Override
-	public SubtitleFile parse(String mediaName, InputStream inputStream) throws ApiException, IOException
+	public SubtitleFile parse(String mediaName, InputStream inputStream) throws SubtitleParseException, IOException
 	{
 		SubtitleFile file = new SubtitleFile();
 		file.title = mediaName;
@@ -46,7 +46,7 @@ public class SubtitleParser implements SubtitleParser2
 		}
 		addBlock(file, block, lineNumber + 1);
 		if (file.strict && file.linesByIndex.isEmpty())
-			throw new ApiException("No caption in " + mediaName);
+			throw new SubtitleParseException("No caption in " + mediaName);
 		file.rebuildStyleIndex();
 		return file;
 	}
@@ -63,9 +63,9 @@ public class SubtitleParser implements SubtitleParser2
 			file.errorLog += "Caption before line " + endLine + " skipped: " + String.join(" / ", block) + "\n\n";
 			return;
 		}
-		PhotoInfo caption = new PhotoInfo();
-		caption.thumbnail = new PhotoInfo.Time(millis(m, 1));
-		caption.largeImage = new PhotoInfo.Time(millis(m, 5));
+		Caption caption = new Caption();
+		caption.start = new Caption.Time(millis(m, 1));
+		caption.end = new Caption.Time(millis(m, 5));
 		StringBuilder text = new StringBuilder();
 		for (int i = timesLine + 1; i < block.size(); i++)
 		{
@@ -73,8 +73,8 @@ public class SubtitleParser implements SubtitleParser2
 				text.append("<br />");
 			text.append(block.get(i));
 		}
-		caption.title = text.toString();
-		int key = caption.thumbnail.millis;
+		caption.content = text.toString();
+		int key = caption.start.millis;
 		while (file.linesByIndex.containsKey(key))
 			key++;
 		file.linesByIndex.put(key, caption);
@@ -87,7 +87,7 @@ public class SubtitleParser implements SubtitleParser2
 				+ Integer.parseInt(m.group(group + 2))) * 1000 + Integer.parseInt(fraction);
 	}
 
-	static String time(PhotoInfo.Time time, char separator)
+	static String time(Caption.Time time, char separator)
 	{
 		int ms = time.millis;
 		return String.format("%02d:%02d:%02d%c%03d", ms / 3600000, ms / 60000 % 60, ms / 1000 % 60, separator, ms % 1000);
@@ -99,11 +99,11 @@ public class SubtitleParser implements SubtitleParser2
 	{
 		List<String> lines = new ArrayList<String>();
 		int number = 1;
-		for (PhotoInfo caption : subFile.linesByIndex.values())
+		for (Caption caption : subFile.linesByIndex.values())
 		{
 			lines.add(String.valueOf(number++));
-			lines.add(time(caption.thumbnail, ',') + " --> " + time(caption.largeImage, ','));
-			for (String text : caption.title.split("<br />"))
+			lines.add(time(caption.start, ',') + " --> " + time(caption.end, ','));
+			for (String text : caption.content.split("<br />"))
 				lines.add(text);
 			lines.add("");
 		}

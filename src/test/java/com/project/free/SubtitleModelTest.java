@@ -5,8 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import app.model.ApiException;
-import app.model.PhotoInfo;
+import app.model.SubtitleParseException;
+import app.model.Caption;
 import app.model.SubtitleFile;
 import app.model.SubtitleParser;
 
@@ -28,15 +28,15 @@ public class SubtitleModelTest {
     public void srtBlocksBecomeCaptionsInTimeOrderAndAMalformedOneIsCounted() throws Exception {
         SubtitleFile file = parse(SRT);
         assertEquals(2, file.linesByIndex.size());
-        PhotoInfo first = file.linesByIndex.firstEntry().getValue();
-        assertEquals("First line<br /><i>and more</i>", first.title);
-        assertEquals(1250, first.thumbnail.millis);
-        assertEquals(3000, first.largeImage.millis);
+        Caption first = file.linesByIndex.firstEntry().getValue();
+        assertEquals("First line<br /><i>and more</i>", first.content);
+        assertEquals(1250, first.start.millis);
+        assertEquals(3000, first.end.millis);
         assertEquals(1, file.errorCount);
         assertTrue(file.errorLog.contains("00:00:07 -> broken"));
         assertArrayEquals(new String[]{"First line and more", "Second"}, file.toLines());
         assertEquals("00:00:01.250 - 00:00:03.000: First line<br /><i>and more</i>", file.toTimedLines()[0]);
-        assertThrows(ApiException.class, () -> parse("no caption here\n"));
+        assertThrows(SubtitleParseException.class, () -> parse("no caption here\n"));
     }
 
     @Test

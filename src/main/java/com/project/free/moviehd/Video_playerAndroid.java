@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import app.model.PhotoInfo;
+import app.model.Caption;
 import app.model.SubtitleFile;
 import app.model.SubtitleParser;
 import app.model.SubtitleSettings;
@@ -157,11 +157,11 @@ public class Video_playerAndroid extends Activity {
 	}
 
 	private Handler syncHandler = new Handler();
-    public void showSubtitle(PhotoInfo info) {
-        if (info == null) {
+    public void showSubtitle(Caption caption) {
+        if (caption == null) {
             subtitleText.setVisibility(View.INVISIBLE);
         } else {
-        	subtitleText.setText(Html.fromHtml(info.title));
+        	subtitleText.setText(Html.fromHtml(caption.content));
         	subtitleText.setVisibility(View.VISIBLE);
         }
     }
@@ -172,12 +172,12 @@ public class Video_playerAndroid extends Activity {
 	        public void run() {
 	            if (videoView != null && videoView.isPlaying()) {
 	                int current = videoView.getCurrentPosition();
-	                Collection<PhotoInfo> collection = subtitles.linesByIndex.values();
-	                for (PhotoInfo info : collection) {
-	                    if (current >= info.thumbnail.millis && current <= info.largeImage.millis) {
-	                        showSubtitle(info);
+	                Collection<Caption> collection = subtitles.linesByIndex.values();
+	                for (Caption caption : collection) {
+	                    if (current >= caption.start.millis && current <= caption.end.millis) {
+	                        showSubtitle(caption);
 	                        break;
-	                    } else if (current > info.largeImage.millis) {
+	                    } else if (current > caption.end.millis) {
 	                    	showSubtitle(null);
 	                    }
 	                }
