@@ -194,10 +194,10 @@ public class SubtitleSettings {
         final Dialog dialog = new Dialog(context);
         
         dialog.setContentView(mainView);
-        Spinner sColor = (Spinner) mainView.findViewById(R.id.sColor);
-        Spinner sSize = (Spinner) mainView.findViewById(R.id.sSize);
-        Spinner sBg = (Spinner) mainView.findViewById(R.id.sBg);
-        Spinner sStyle = (Spinner) mainView.findViewById(R.id.sStyle);
+        Spinner sColor = mainView.findViewById(R.id.sColor);
+        Spinner sSize = mainView.findViewById(R.id.sSize);
+        Spinner sBg = mainView.findViewById(R.id.sBg);
+        Spinner sStyle = mainView.findViewById(R.id.sStyle);
         
         ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(context,
             android.R.layout.simple_spinner_item, COLOR_NAMES);

@@ -97,11 +97,11 @@ public class AlbumListLoader {
             }
             conn.addRequestProperty("Authorization", "Bearer " + accountToken);
             try {
-                code = (int) conn.getResponseCode();
+                code = conn.getResponseCode();
 
             }catch (Exception e){
 
-                code = (int) conn.getResponseCode();
+                code = conn.getResponseCode();
             }
 
             // Retry once with a refreshed token

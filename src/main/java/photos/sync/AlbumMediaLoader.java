@@ -87,9 +87,9 @@ public class AlbumMediaLoader {
             // catch and yields null.
             try {
 
-                code = (int) conn.getResponseCode();
+                code = conn.getResponseCode();
             } catch (Exception e) {
-                code = (int) conn.getResponseCode();
+                code = conn.getResponseCode();
             }
 
             // Retry once with a refreshed token

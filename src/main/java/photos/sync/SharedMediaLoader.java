@@ -145,10 +145,10 @@ public class SharedMediaLoader {
 
             conn.addRequestProperty("Authorization", "Bearer " + acntToken);
             try {
-                code = (int) conn.getResponseCode();
+                code = conn.getResponseCode();
 
             } catch (Exception e) {
-                code = (int) conn.getResponseCode();
+                code = conn.getResponseCode();
             }
             // Retry once with a refreshed token
             if (code == TokenHolder.HTTP_FORBIDDEN || code == TokenHolder.HTTP_UNAUTHORIZED || code == TokenHolder.HTTP_TOO_MANY_REQUESTS) {

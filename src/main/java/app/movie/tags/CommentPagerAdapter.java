@@ -60,7 +60,7 @@ public class CommentPagerAdapter extends FragmentPagerAdapter {
             View view = inflater.inflate(R.layout.request_page, container, false);
             final String link = pageLink();
             String movie = getArguments().getString("MOVIE");
-            TextView text = (TextView) view.findViewById(R.id.request_text);
+            TextView text = view.findViewById(R.id.request_text);
             text.setText(link.isEmpty() ? "Requests are not open at this time."
                     : "Tell us which movie you want" + ("none".equals(movie) ? "" : " (" + movie + ")") + " on our page.");
             View open = view.findViewById(R.id.request_open);

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -125,12 +124,12 @@ public class VideoListFragment extends Fragment implements AdapterView.OnItemCli
             ((TextView) v.findViewById(R.id.title)).setText(row[0]);
             ((TextView) v.findViewById(R.id.type)).setText(row[5]);
             ((TextView) v.findViewById(R.id.duration)).setText(row[4]);
-            ((ImageButton) v.findViewById(R.id.download)).setOnClickListener(new View.OnClickListener() {
+            v.findViewById(R.id.download).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View button) {
                     download(row);
                 }
             });
-            ((ImageButton) v.findViewById(R.id.cast)).setOnClickListener(new View.OnClickListener() {
+            v.findViewById(R.id.cast).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View button) {
                     cast(row);
                 }

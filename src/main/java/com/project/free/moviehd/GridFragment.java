@@ -206,13 +206,13 @@ public class GridFragment extends Fragment implements AdapterView.OnItemClickLis
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState){
 		View view = inflater.inflate(R.layout.grid_fragment,container,false);
-		gridView = (GridView) view.findViewById(R.id.gridanime);
-		this.loadingBar=(ProgressBar) view.findViewById(R.id.loading);
-		this.swipeRefresh=(SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+		gridView = view.findViewById(R.id.gridanime);
+		this.loadingBar=view.findViewById(R.id.loading);
+		this.swipeRefresh=view.findViewById(R.id.swipe_refresh);
 		loadingBar.setVisibility(View.GONE);
 		
 		if (!AppConfigManager.isVip && !AppConfigManager.adsDisabled){
-			adContainer=(RelativeLayout) view.findViewById(R.id.adsgridlayout);
+			adContainer=view.findViewById(R.id.adsgridlayout);
 			adContainer.post(new Runnable(){
 				public void run(){
 					showAd();
@@ -225,9 +225,7 @@ public class GridFragment extends Fragment implements AdapterView.OnItemClickLis
 	
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		int pos = (int) position;
-
-		MovieItem item = adapter.getItems().get(pos);
+		MovieItem item = adapter.getItems().get(position);
 		
 			
 		if (item.getMovie()==null){

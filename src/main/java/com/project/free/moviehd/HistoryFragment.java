@@ -55,20 +55,20 @@ public View getView(int position, View convertView, ViewGroup parent){
 				
 			}
 			
-			RelativeLayout root = (RelativeLayout) v.findViewById(R.id.root);
+			RelativeLayout root = v.findViewById(R.id.root);
 			// Reads through the fragment's adapter field, which is the instance this fragment sets
 			// on the list.
 			ChapterItem item = adapter.getItem(position);
 			
-			ImageButton download = (ImageButton) v.findViewById(R.id.download);
+			ImageButton download = v.findViewById(R.id.download);
 			download.setVisibility(View.GONE);
 			
-			TextView txt = (TextView) v.findViewById(R.id.title);
+			TextView txt = v.findViewById(R.id.title);
 			txt.setText(item.getTitle());
 			
-			txt = (TextView) v.findViewById(R.id.type);
+			txt = v.findViewById(R.id.type);
 			txt.setText(item.getType());
-			txt = (TextView) v.findViewById(R.id.duration);
+			txt = v.findViewById(R.id.duration);
 			txt.setText(item.getDuration());
 			
 			return v;
@@ -129,19 +129,17 @@ public View getView(int position, View convertView, ViewGroup parent){
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState){
 		View view = inflater.inflate(R.layout.history_fragment,container,false);
-		this.listView = (ListView) view.findViewById(R.id.listHistory);
-		emptyView = (TextView) view.findViewById(R.id.nohistory);
+		this.listView = view.findViewById(R.id.listHistory);
+		emptyView = view.findViewById(R.id.nohistory);
 		emptyView.setVisibility(View.GONE);
 		this.store = new HistoryStore();
 		return view;
 	}
 
 	
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
-		int pos = (int) position;
-
-		ChapterItem item = this.adapter.getItem(pos);
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		ChapterItem item = this.adapter.getItem(position);
 		// The same direct item builds the intent and is also attached as DIRECTITEM.
 		String[] tmp = item.getDirectItem();
 		Intent player = AppUtils.videoPlayerIntent(this.activity, tmp);

@@ -136,10 +136,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 	public void findMoreButtons(View view){
 		
 		
-		this.moreNewUpdate=(ImageButton) view.findViewById(R.id.more_newupdate);
-		this.moreMovie=(ImageButton) view.findViewById(R.id.more_movie);
-		this.moreCartoon=(ImageButton) view.findViewById(R.id.more_cartoon);
-		this.moreTvShow=(ImageButton) view.findViewById(R.id.more_tvshow);
+		this.moreNewUpdate=view.findViewById(R.id.more_newupdate);
+		this.moreMovie=view.findViewById(R.id.more_movie);
+		this.moreCartoon=view.findViewById(R.id.more_cartoon);
+		this.moreTvShow=view.findViewById(R.id.more_tvshow);
 	}
 	
 	/**
@@ -283,22 +283,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState){
 		View view = inflater.inflate(R.layout.home_fragment,container,false);
-		newUpdateList = (HorizontalListView) view.findViewById(R.id.newupdate_hlistview);
-		movieList = (HorizontalListView) view.findViewById(R.id.movie_hlistview);
+		newUpdateList = view.findViewById(R.id.newupdate_hlistview);
+		movieList = view.findViewById(R.id.movie_hlistview);
 			
-		cartoonList = (HorizontalListView) view.findViewById(R.id.cartoon_hlistview);
+		cartoonList = view.findViewById(R.id.cartoon_hlistview);
 			
-		tvShowList = (HorizontalListView) view.findViewById(R.id.tvshow_hlistview);
+		tvShowList = view.findViewById(R.id.tvshow_hlistview);
 			
-		trendingList = (HorizontalListView) view.findViewById(R.id.trending_hlistview);
+		trendingList = view.findViewById(R.id.trending_hlistview);
 			
-		slider = (SliderLayout) view.findViewById(R.id.slider);
-		swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+		slider = view.findViewById(R.id.slider);
+		swipeRefresh = view.findViewById(R.id.swipe_refresh);
 			
 		findMoreButtons(view);
 		
 		if (!AppConfigManager.isVip && !AppConfigManager.adsDisabled){
-			adContainer=(RelativeLayout) view.findViewById(R.id.adshomelayout);
+			adContainer=view.findViewById(R.id.adshomelayout);
 			adContainer.post(new Runnable(){
 				public void run(){
 					loadAd();
@@ -310,7 +310,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 	}
 
 	
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 		// startActivity needs an attached fragment, so clicks arriving after detach are ignored.
 		if (!isAdded()) {
@@ -323,33 +323,33 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 		if (refresher.isLoading())
 			refresher.stopLoading();
 
-		// The list's id selects the adapter, and arg2 indexes its items. An unknown id, or an
+		// The list's id selects the adapter, and position indexes its items. An unknown id, or an
 		// adapter not yet created, leaves item null and nothing opens.
-		switch (arg0.getId()) {
+		switch (parent.getId()) {
 		case R.id.newupdate_hlistview:
 
 			if (newUpdateAdapter!=null)
-				item = newUpdateAdapter.getItems().get(arg2);
+				item = newUpdateAdapter.getItems().get(position);
 
 			break;
 
 		case R.id.movie_hlistview:
 			if (movieAdapter!=null)
-				item = movieAdapter.getItems().get(arg2);
+				item = movieAdapter.getItems().get(position);
 			break;
 
 		case R.id.cartoon_hlistview:
 			if (cartoonAdapter!=null)
-				item = cartoonAdapter.getItems().get(arg2);
+				item = cartoonAdapter.getItems().get(position);
 			break;
 
 		case R.id.tvshow_hlistview:
 			if (tvShowAdapter!=null)
-				item = tvShowAdapter.getItems().get(arg2);
+				item = tvShowAdapter.getItems().get(position);
 			break;
 		case R.id.trending_hlistview:
 			if (trendingAdapter!=null)
-				item = trendingAdapter.getItems().get(arg2);
+				item = trendingAdapter.getItems().get(position);
 			break;
 		default:
 			break;

@@ -78,7 +78,7 @@ public class Info_Activity extends androidx.fragment.app.FragmentActivity {
 		float density = outMetrics.density;
 		// The container is 0 wide before layout, so the screen width is used instead. Example:
 		// 1080 px at density 2.625 gives 411 dp.
-		float adWidth = (float) (adContainer.getWidth());
+		float adWidth = adContainer.getWidth();
 		if (adWidth == 0) {
 			adWidth = outMetrics.widthPixels;
 		}
@@ -168,7 +168,7 @@ public class Info_Activity extends androidx.fragment.app.FragmentActivity {
 
 		// Returns at once, so no views are looked up and no ads load.
 		if (AppUtils.isSignatureInvalid(this)){finish();return;}
-		ImageButton back = (ImageButton) findViewById(R.id.fakemenuBack);
+		ImageButton back = findViewById(R.id.fakemenuBack);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -183,10 +183,10 @@ public class Info_Activity extends androidx.fragment.app.FragmentActivity {
 		// Missing or empty JSON leaves movie null.
 		if(sing!=null && sing.length()>0 ) movie = new com.google.gson.Gson().fromJson(sing,Movie.class);
 		// here the tabviews are declared
-		viewPager = (ViewPager) findViewById(R.id.infos_pager);
-		tabLayout = (TabLayout) findViewById(R.id.tabs);
-		progressBar = ((ProgressBar) findViewById(R.id.progressLoadingfrag));
-		pleaseWaitText = ((TextView) findViewById(R.id.pleasewait));
+		viewPager = findViewById(R.id.infos_pager);
+		tabLayout = findViewById(R.id.tabs);
+		progressBar = findViewById(R.id.progressLoadingfrag);
+		pleaseWaitText = findViewById(R.id.pleasewait);
 		// Must come after the view lookups, since the movie path uses them immediately.
 		loadAlbumInfo();
 		AppUtils.sendScreenView((Context) this,"Info - ver 56 "+AppConfigManager.isVip);

@@ -284,9 +284,9 @@ public class MenuFragment extends ListFragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.menu_list, null);
-		settingButton = (ImageButton) rootView.findViewById(R.id.setting);
-		aboutButton = (ImageButton) rootView.findViewById(R.id.about);
-		exitButton = (ImageButton) rootView.findViewById(R.id.exit);
+		settingButton = rootView.findViewById(R.id.setting);
+		aboutButton = rootView.findViewById(R.id.about);
+		exitButton = rootView.findViewById(R.id.exit);
 		if(AppConfigManager.isVip){
 			// This runs before onActivityCreated calls populateMenu, so the adapter's last item
 			// carries this text, and the title check in openMenuItem compares against the same
@@ -339,15 +339,15 @@ public class MenuFragment extends ListFragment implements View.OnClickListener {
 				convertView = inflater.inflate(R.layout.menu_iteam, parent, false);
 			}
 
-			RelativeLayout root = (RelativeLayout) convertView.findViewById(R.id.root);
+			RelativeLayout root = convertView.findViewById(R.id.root);
 
 			MenuItem menuItem = adapter.getItem(position);
 
-			ImageView icon = (ImageView) convertView.findViewById(R.id.row_icon);
+			ImageView icon = convertView.findViewById(R.id.row_icon);
 			icon.setImageResource(getItem(position).iconRes);
 			
 
-			TextView title = (TextView) convertView.findViewById(R.id.row_title);
+			TextView title = convertView.findViewById(R.id.row_title);
 			
 			
 

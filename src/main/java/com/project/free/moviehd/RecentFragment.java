@@ -29,7 +29,7 @@ public class RecentFragment extends Fragment implements AdapterView.OnItemClickL
 		view.findViewById(R.id.loading).setVisibility(View.GONE);
 		PicasaSaveXml app = (PicasaSaveXml) getActivity().getApplicationContext();
 		adapter = new MovieAdapter2(getActivity(), R.layout.horizonta_item, app.getLinks(), app.findByTag("#re"));
-		GridView grid = (GridView) view.findViewById(R.id.gridanime);
+		GridView grid = view.findViewById(R.id.gridanime);
 		grid.setAdapter(adapter);
 		grid.setOnItemClickListener(this);
 		return view;

@@ -23,8 +23,8 @@ public class RequestActivity extends androidx.fragment.app.FragmentActivity impl
 		setContentView(R.layout.activity_request);
 		// The adapter gets "none" as its second argument.
 		pagerAdapter = new CommentPagerAdapter(getSupportFragmentManager(), "none");
-		viewPager = (ViewPager) findViewById(R.id.request_pager);
-		backButton = (ImageButton) findViewById(R.id.fakemenuRequest);
+		viewPager = findViewById(R.id.request_pager);
+		backButton = findViewById(R.id.fakemenuRequest);
 		backButton.setOnClickListener(this);
 		viewPager.setAdapter(pagerAdapter);
 	}

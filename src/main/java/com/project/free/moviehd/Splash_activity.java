@@ -141,7 +141,7 @@ public class Splash_activity extends Activity {
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
 
-        TextView versionName = (TextView) findViewById(R.id.version);
+        TextView versionName = findViewById(R.id.version);
 
         ImageView playVideo = this.findViewById(R.id.load);
         AnimationDrawable animationDrawable = (AnimationDrawable) playVideo.getBackground();
@@ -184,7 +184,7 @@ public class Splash_activity extends Activity {
                     // matches. If several keys match, the last value stored wins.
                     for (Iterator iterator = dataSnapshot.getChildren().iterator(); iterator.hasNext(); ) {
                         if ((search_dataSnapshot = (DataSnapshot) iterator.next()).getKey().trim().toLowerCase().equals("host_github")) {
-                            final String search_data = (String) search_dataSnapshot.getValue().toString();
+                            final String search_data = search_dataSnapshot.getValue().toString();
 
                             PublicPrefs.setHost(Splash_activity.this, search_data);
                         }

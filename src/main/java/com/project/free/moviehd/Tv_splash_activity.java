@@ -141,7 +141,7 @@ public class Tv_splash_activity extends Activity {
 
 
 
-        TextView versionName = (TextView) findViewById(R.id.version);
+        TextView versionName = findViewById(R.id.version);
 
         ImageView playVideo = this.findViewById(R.id.load);
         AnimationDrawable animationDrawable = (AnimationDrawable) playVideo.getBackground();
@@ -185,7 +185,7 @@ public class Tv_splash_activity extends Activity {
                     // match, the last one's value is kept.
                     for (Iterator iterator = dataSnapshot.getChildren().iterator(); iterator.hasNext(); ) {
                         if ((search_dataSnapshot = (DataSnapshot) iterator.next()).getKey().trim().toLowerCase().equals("host_github")) {
-                            final String search_data = (String) search_dataSnapshot.getValue().toString();
+                            final String search_data = search_dataSnapshot.getValue().toString();
 
                             // The host is saved before the movie request below is built.
                             PublicPrefs.setHost(Tv_splash_activity.this, search_data);

@@ -102,7 +102,7 @@ public class Video_playerAndroid extends Activity {
 					});
 					player.setOnInfoListener(new MediaPlayer.OnInfoListener() {
 						@Override
-						public boolean onInfo(MediaPlayer arg0, int what, int arg2) {
+						public boolean onInfo(MediaPlayer mp, int what, int extra) {
 							switch (what) {
 								case MediaPlayer.MEDIA_INFO_BUFFERING_START: {
 									progressBar.setVisibility(View.VISIBLE);
@@ -300,12 +300,12 @@ public class Video_playerAndroid extends Activity {
 		
 		startPosition = (int)in.getLongExtra("POSITION", 0);
 		setContentView(R.layout.video_player_android);
-		videoView = (VideoView) findViewById(R.id.video_android);
-		progressBar = (ProgressBar) findViewById(R.id.probar);
-		loadRateText = (TextView) findViewById(R.id.load_rate);
-		subtitleText = (TextView) findViewById(R.id.subtitleText);
+		videoView = findViewById(R.id.video_android);
+		progressBar = findViewById(R.id.probar);
+		loadRateText = findViewById(R.id.load_rate);
+		subtitleText = findViewById(R.id.subtitleText);
 		SubtitleSettings.applyStyle(this, subtitleText);
-		ccButton = (ImageView) findViewById(R.id.cc_button);
+		ccButton = findViewById(R.id.cc_button);
 		ccButton.setVisibility(View.GONE);
 		ccButton.setOnClickListener(new View.OnClickListener() {
 			

@@ -148,9 +148,9 @@ public class WatchlistFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.watchlist_fragment, container, false);
-		gridView = (GridView) view.findViewById(R.id.gridanime);
-		swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
-		noWatchlistText = (TextView) view.findViewById(R.id.nowatchlist);
+		gridView = view.findViewById(R.id.gridanime);
+		swipeRefresh = view.findViewById(R.id.swipe_refresh);
+		noWatchlistText = view.findViewById(R.id.nowatchlist);
 		noWatchlistText.setVisibility(View.GONE);
 		// adLayout is assigned only here, so loadAd and computeAdSize must only run from this
 		// branch.
@@ -289,7 +289,7 @@ public class WatchlistFragment extends Fragment implements
 			contentView = inflater.inflate(layoutId, null);
 
 			final MovieItem item = shownItems.get(position);
-			TextView mtitle = (TextView) contentView.findViewById(R.id.title);
+			TextView mtitle = contentView.findViewById(R.id.title);
 			TextView mTextDescrition = (TextView) contentView
 					.findViewById(R.id.description);
 

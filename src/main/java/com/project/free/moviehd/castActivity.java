@@ -31,7 +31,7 @@ public class castActivity extends AppCompatActivity {
 		if (directItem!=null && directItem.length>0){
 			
 			casty = Casty.create(this).withMiniController();
-			MediaRouteButton mMediaRouteButton = (MediaRouteButton) findViewById(R.id.media_route_button);
+			MediaRouteButton mMediaRouteButton = findViewById(R.id.media_route_button);
 			casty.setUpMediaRouteButton(mMediaRouteButton);
 	    	
 	    	

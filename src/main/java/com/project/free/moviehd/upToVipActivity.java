@@ -90,12 +90,12 @@ public class upToVipActivity extends AppCompatActivity {
         setContentView(R.layout.up_to_vip_activity);
         AppConfigManager.getPhoneId(this);
         AppConfigManager appConfigManager = new AppConfigManager(this);
-        emailField = (EditText) findViewById(R.id.textemail);
-        transactionField = (EditText) findViewById(R.id.texttransaction);
-        createVipButton = (Button) findViewById(R.id.createvip);
-        supportButton = (Button) findViewById(R.id.btsupport);
-        donateButton = (Button) findViewById(R.id.btdonate);
-        boxLayout = (RelativeLayout) findViewById(R.id.boxlayout);
+        emailField = findViewById(R.id.textemail);
+        transactionField = findViewById(R.id.texttransaction);
+        createVipButton = findViewById(R.id.createvip);
+        supportButton = findViewById(R.id.btsupport);
+        donateButton = findViewById(R.id.btdonate);
+        boxLayout = findViewById(R.id.boxlayout);
         // VIP users get neither the donate button nor the input box.
         if(AppConfigManager.isVip) {
             donateButton.setVisibility(View.GONE);
@@ -104,13 +104,13 @@ public class upToVipActivity extends AppCompatActivity {
             donateButton.setVisibility(View.VISIBLE);
             boxLayout.setVisibility(View.VISIBLE);
         }
-        activeCodeText = (TextView) findViewById(R.id.activecode);
+        activeCodeText = findViewById(R.id.activecode);
         if(AppConfigManager.getActiveCode(this) != null) {
             activeCodeText.setText(AppConfigManager.getActiveCode(this));
         }
 
-        tipText = (TextView) findViewById(R.id.tiptext);
-        vipText = (TextView) findViewById(R.id.textvip);
+        tipText = findViewById(R.id.tiptext);
+        vipText = findViewById(R.id.textvip);
         if (AppConfigManager.isVip) {
             vipText.setVisibility(View.VISIBLE);
             // Without both dates, vipText keeps its layout text; loadSettingTip also requires the

@@ -135,14 +135,14 @@ public class MovieAdapter extends ArrayAdapter<MovieItem> {
         View v = layoutInflater.inflate(layoutId, null);
         final MovieItem item = items.get(position);
 
-        TextView txtTitle = (TextView) v.findViewById(R.id.title);
-        TextView txtdescription = (TextView) v.findViewById(com.cloud.photosauthen.movhd.thphotos.R.id.description);
-        TextView txtInfo = (TextView) v.findViewById(com.cloud.photosauthen.movhd.thphotos.R.id.numchap);
+        TextView txtTitle = v.findViewById(R.id.title);
+        TextView txtdescription = v.findViewById(com.cloud.photosauthen.movhd.thphotos.R.id.description);
+        TextView txtInfo = v.findViewById(com.cloud.photosauthen.movhd.thphotos.R.id.numchap);
 
         if (item.getMovie() == null) {
 
             txtTitle.setText(item.getTitle());
-            ImageView thumbnail = (ImageView) v.findViewById(com.cloud.photosauthen.movhd.thphotos.R.id.animethum);
+            ImageView thumbnail = v.findViewById(com.cloud.photosauthen.movhd.thphotos.R.id.animethum);
             com.squareup.picasso.Picasso.with(this.context).load(item.getThumbnail()).into(thumbnail);
             txtdescription.setText(item.getDescription());
             if(item.getDescription() == null || item.getDescription().equals(""))
@@ -154,7 +154,7 @@ public class MovieAdapter extends ArrayAdapter<MovieItem> {
         } else if (item.getMovie() != null) {
 
             txtTitle.setText(item.getMovie().getTitle());
-            ImageView thumbnail = (ImageView) v.findViewById(com.cloud.photosauthen.movhd.thphotos.R.id.animethum);
+            ImageView thumbnail = v.findViewById(com.cloud.photosauthen.movhd.thphotos.R.id.animethum);
             com.squareup.picasso.Picasso.with(this.context).load(BaseRequest.getHost(this.context) + item.getMovie().getPoster()).into(thumbnail);
             txtdescription.setText(item.getMovie().getDescription());
             if(item.getMovie().getDescription() == null || item.getMovie().getDescription().equals(""))
@@ -167,7 +167,7 @@ public class MovieAdapter extends ArrayAdapter<MovieItem> {
 
         }
 
-        final ImageView bookmark = (ImageView) v.findViewById(com.cloud.photosauthen.movhd.thphotos.R.id.bookmark);
+        final ImageView bookmark = v.findViewById(com.cloud.photosauthen.movhd.thphotos.R.id.bookmark);
         bookmark.setImageResource(com.cloud.photosauthen.movhd.thphotos.R.drawable.bookmark);
         if (watchlist.contains(this.context, item)) {
             bookmark.setImageResource(com.cloud.photosauthen.movhd.thphotos.R.drawable.bookmarked);

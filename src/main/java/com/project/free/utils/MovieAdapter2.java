@@ -90,23 +90,23 @@ public class MovieAdapter2 extends ArrayAdapter<MovieItem> {
         view = inflater.inflate(layoutId, null);
         final MovieItem item = items.get(position);
 
-        TextView name = (TextView) view.findViewById(R.id.title);
+        TextView name = view.findViewById(R.id.title);
 
         // Items without a Movie are album rows and carry their own title and thumbnail. Endpoint
         // movies build the poster address from BaseRequest.getHost plus the poster path.
         if(item.getMovie() == null) {
             name.setText(item.getTitle());
-            ImageView img = (ImageView) view.findViewById(com.cloud.photosauthen.movhd.thphotos.R.id.animethum);
+            ImageView img = view.findViewById(com.cloud.photosauthen.movhd.thphotos.R.id.animethum);
             Picasso picasso = Picasso.with(context);
             picasso.load(item.getThumbnail()).into(img);
         } else if(item.getMovie() != null) {
             name.setText(item.getMovie().getTitle());
-            ImageView img = (ImageView) view.findViewById(com.cloud.photosauthen.movhd.thphotos.R.id.animethum);
+            ImageView img = view.findViewById(com.cloud.photosauthen.movhd.thphotos.R.id.animethum);
             Picasso picasso = Picasso.with(context);
             picasso.load(BaseRequest.getHost(context)+item.getMovie().getPoster()).into(img);
         }
 
-        final ImageView watchlistButton = (ImageView) view.findViewById(com.cloud.photosauthen.movhd.thphotos.R.id.watchlist);
+        final ImageView watchlistButton = view.findViewById(com.cloud.photosauthen.movhd.thphotos.R.id.watchlist);
         // This is the default icon. It is replaced just below when the item is already in the
         // watchlist.
         watchlistButton.setImageResource(com.cloud.photosauthen.movhd.thphotos.R.drawable.bookmark);

@@ -37,9 +37,9 @@ public class UpdateDownloader extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected String doInBackground(String... arg0) {
+    protected String doInBackground(String... urls) {
         try {
-            URL url = new URL(arg0[0]);
+            URL url = new URL(urls[0]);
             HttpURLConnection c = (HttpURLConnection) url.openConnection();
             c.setRequestMethod("GET");
             c.setDoOutput(false);
@@ -61,15 +61,15 @@ public class UpdateDownloader extends AsyncTask<String, String, String> {
             try (FileOutputStream fos = new FileOutputStream(outputFile); InputStream is = c.getInputStream()) {
 
                 byte[] buffer = new byte[1024];
-                int len1 = 0;
+                int count = 0;
                 long total = 0;
 
-                while ((len1 = is.read(buffer)) != -1) {
-                    total += len1; // total = total + len1
+                while ((count = is.read(buffer)) != -1) {
+                    total += count;
                     // Without a content length (-1, or 0) no percentage can be given.
                     if (lenghtOfFile > 0)
                         publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    fos.write(buffer, 0, len1);
+                    fos.write(buffer, 0, count);
                 }
             }
 
