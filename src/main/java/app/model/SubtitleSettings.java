@@ -81,13 +81,13 @@ public class SubtitleSettings {
     
     public static int getTextBg(final Context context) {
         SharedPreferences prefs = context.getSharedPreferences(
-                PREFS_NAME, 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
         if (prefs.contains(TEXT_BG)) return prefs.getInt(TEXT_BG, 0);
         return 0;
     }
     
     public static void setTextSize(int index, Context ctx, TextView v) {
-        SharedPreferences prefs = ctx.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(TEXT_SIZE, index);
         // commit writes synchronously, so a getter called later in the same flow sees the new
@@ -111,7 +111,7 @@ public class SubtitleSettings {
      * sp must not be null. v may be null and is then skipped.
      */
     public static void setTextBg(int index, Context ctx, TextView v, Spinner sp) {
-        SharedPreferences prefs = ctx.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(TEXT_BG, index);
         editor.commit();
@@ -127,16 +127,16 @@ public class SubtitleSettings {
      * Spinners come in order color, size, background, style. Each stored index must lie within
      * that spinner's adapter.
      */
-    public static void initSpinners(Context ctx, Spinner sp1, Spinner sp2, Spinner sp3, Spinner sp4) {
-        sp1.setSelection(SubtitleSettings.getTextColor(ctx));
-        sp2.setSelection(SubtitleSettings.getTextSize(ctx));
-        sp3.setSelection(SubtitleSettings.getTextBg(ctx));
-        sp4.setSelection(SubtitleSettings.getTextStyle(ctx));
+    public static void initSpinners(Context ctx, Spinner colorSpinner, Spinner sizeSpinner, Spinner bgSpinner, Spinner styleSpinner) {
+        colorSpinner.setSelection(SubtitleSettings.getTextColor(ctx));
+        sizeSpinner.setSelection(SubtitleSettings.getTextSize(ctx));
+        bgSpinner.setSelection(SubtitleSettings.getTextBg(ctx));
+        styleSpinner.setSelection(SubtitleSettings.getTextStyle(ctx));
         
-        sp1.setBackgroundColor(COLOR_VALUES[SubtitleSettings.getTextColor(ctx)]);
-        sp3.setBackgroundColor(BG_VALUES[SubtitleSettings.getTextBg(ctx)]);
+        colorSpinner.setBackgroundColor(COLOR_VALUES[SubtitleSettings.getTextColor(ctx)]);
+        bgSpinner.setBackgroundColor(BG_VALUES[SubtitleSettings.getTextBg(ctx)]);
         // Same override as setTextBg, so "None" does not leave the spinner transparent.
-        if (SubtitleSettings.getTextBg(ctx) == 0) sp3.setBackgroundColor(Color.parseColor("#80FFFFFF"));
+        if (SubtitleSettings.getTextBg(ctx) == 0) bgSpinner.setBackgroundColor(Color.parseColor("#80FFFFFF"));
     }
     
     public static void applyStyle(Context ctx, TextView tv) {
@@ -159,13 +159,13 @@ public class SubtitleSettings {
     
     public static int getTextColor(final Context context) {
         SharedPreferences prefs = context.getSharedPreferences(
-                PREFS_NAME, 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
         if (prefs.contains(TEXT_COLOR)) return prefs.getInt(TEXT_COLOR, 0);
         return 0;//white color
     }
     
     public static void setTextStyle(int index, Context ctx, TextView v) {
-        SharedPreferences prefs = ctx.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(TEXT_STYLE, index);
         editor.commit();
@@ -180,7 +180,7 @@ public class SubtitleSettings {
      * sp must not be null. v is skipped when null.
      */
     public static void setTextColor(int index, Context ctx, TextView v, Spinner sp) {
-        SharedPreferences prefs = ctx.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(TEXT_COLOR, index);
         editor.commit();
@@ -199,24 +199,24 @@ public class SubtitleSettings {
         Spinner sBg = mainView.findViewById(R.id.sBg);
         Spinner sStyle = mainView.findViewById(R.id.sStyle);
         
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(context,
+        ArrayAdapter<String> colorAdapter = new ArrayAdapter<String>(context,
             android.R.layout.simple_spinner_item, COLOR_NAMES);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sColor.setAdapter(adapter1);
+        colorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sColor.setAdapter(colorAdapter);
         
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(context,
+        ArrayAdapter<String> sizeAdapter = new ArrayAdapter<String>(context,
             android.R.layout.simple_spinner_item, SIZE_NAMES);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sSize.setAdapter(adapter2);
+        sizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sSize.setAdapter(sizeAdapter);
         
-        ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(context,
+        ArrayAdapter<String> bgAdapter = new ArrayAdapter<String>(context,
             android.R.layout.simple_spinner_item, BG_NAMES);
-        adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sBg.setAdapter(adapter3);
-        ArrayAdapter<String> adapter4 = new ArrayAdapter<String>(context,
+        bgAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sBg.setAdapter(bgAdapter);
+        ArrayAdapter<String> styleAdapter = new ArrayAdapter<String>(context,
             android.R.layout.simple_spinner_item, STYLE_NAMES);
-        adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sStyle.setAdapter(adapter4);
+        styleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sStyle.setAdapter(styleAdapter);
         dialog.show();
         
         // Listeners are attached in posted runnables that run after this method returns. So
@@ -229,7 +229,7 @@ public class SubtitleSettings {
     }
     public static int getTextSize(final Context context) {
         SharedPreferences prefs = context.getSharedPreferences(
-                PREFS_NAME, 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
         // With no saved value, position 6 is used, which is size "7".
         if (prefs.contains(TEXT_SIZE)) return prefs.getInt(TEXT_SIZE, 6);
         return 6;
@@ -237,7 +237,7 @@ public class SubtitleSettings {
     
     public static int getTextStyle(final Context context) {
         SharedPreferences prefs = context.getSharedPreferences(
-                PREFS_NAME, 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
         if (prefs.contains(TEXT_STYLE)) return prefs.getInt(TEXT_STYLE, 0);
         return 0;
     }

@@ -14,14 +14,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads album pages for the owner (ALBUM_KIND_0) or for the account (any other mode), then sorts
+ * Loads album pages for the owner (MODE_OWNER) or for the account (any other mode), then sorts
  * the albums into category lists.
  */
 public class AlbumListLoader {
 
 
-    public static final int ALBUM_KIND_0 = 0;
-    public static final int ALBUM_KIND_1 = 1;
+    public static final int MODE_OWNER = 0;
+    public static final int MODE_ACCOUNT = 1;
     public static final int ALBUM_KIND_2 = 2;
     public static final int ALBUM_KIND_3 = 3;
     public static final int ALBUM_KIND_4 = 4;
@@ -40,7 +40,7 @@ public class AlbumListLoader {
 
     private ArrayList<String[]> sharedAlbums = new ArrayList<>();
     private Context appContext;
-    private int mode = ALBUM_KIND_1;
+    private int mode = MODE_ACCOUNT;
     /**
      * Page cursors are static, so they outlive instances, and there is one per account. Both ""
      * and "null" make fetchAlbums start again at the first page.
@@ -49,7 +49,7 @@ public class AlbumListLoader {
     public static String nextPageTokenOwner = "";
 
     public static String getPageToken(int t){
-        if(t==ALBUM_KIND_0){
+        if(t==MODE_OWNER){
             return nextPageTokenOwner;
         }else {
             return  nextPageToken;
@@ -69,7 +69,7 @@ public class AlbumListLoader {
         String url = "";
         try {
             String newURL = "https://photoslibrary.googleapis.com/v1/albums?pageSize=50";
-            if (mode == ALBUM_KIND_0) {
+            if (mode == MODE_OWNER) {
                 if (nextPageTokenOwner != null && !nextPageTokenOwner.equals("") && !nextPageTokenOwner.equals("null")) {
                     newURL = "https://photoslibrary.googleapis.com/v1/albums?pageSize=50&pageToken="+nextPageTokenOwner;
                 }
@@ -90,7 +90,7 @@ public class AlbumListLoader {
             String accountToken = "";
             // The Authorization header must be set before getResponseCode, because that call sends
             // the request.
-            if (mode == ALBUM_KIND_0) {
+            if (mode == MODE_OWNER) {
                 accountToken = PhotosApi.getOwnerToken(appContext);
             } else {
                 accountToken = PhotosApi.getAccountToken(appContext);
@@ -107,7 +107,7 @@ public class AlbumListLoader {
             // Retry once with a refreshed token
             if (code == TokenHolder.HTTP_FORBIDDEN || code == TokenHolder.HTTP_UNAUTHORIZED || code == TokenHolder.HTTP_TOO_MANY_REQUESTS) {
                 String token = "";
-                if (mode == ALBUM_KIND_0) {
+                if (mode == MODE_OWNER) {
                     token = PhotosApi.refreshOwnerToken(appContext);
                 } else {
                     token = PhotosApi.refreshAccountToken(code, accountToken, appContext);
@@ -146,7 +146,7 @@ public class AlbumListLoader {
             return;
         }
 try{
-         if (mode == ALBUM_KIND_0) {
+         if (mode == MODE_OWNER) {
 
                 nextPageTokenOwner = data.getString("nextPageToken");
          }else {
@@ -154,7 +154,7 @@ try{
          }
 }catch (Exception p){
 
-    if (mode == ALBUM_KIND_0) {
+    if (mode == MODE_OWNER) {
         nextPageTokenOwner = "null";
     } else {
         nextPageToken = "null";
@@ -182,7 +182,7 @@ try{
                     id = PicasaUtils.cleanTitle(id).trim();
 
                     // Suffix marks which account the album belongs to
-                    if (mode == ALBUM_KIND_0) {
+                    if (mode == MODE_OWNER) {
                         // The suffix is added after trim so it survives. Index 0 and index 6 both
                         // get it.
                         id = id + ' ';

@@ -26,28 +26,28 @@ public class AlbumMediaLoader {
     public static final int MEDIA_KIND_5 = 5;
     public static final int MEDIA_KIND_6 = 6;
     public static final int MEDIA_KIND_7 = 7;
-    public static final int MEDIA_KIND_0 = 0;
-    public static final int MEDIA_KIND_1 = 1;
+    public static final int MODE_OWNER = 0;
+    public static final int MODE_ACCOUNT = 1;
     public static final int MEDIA_KIND_2 = 2;
     ArrayList<String[]> mediaItems = new ArrayList<String[]>();
     private Context appContext;
-    private int mode = MEDIA_KIND_0;
+    private int mode = MODE_OWNER;
     private String albumId;
     private String description = "";
     private String subtitle = "";
     private String quality = "";
 
-    public AlbumMediaLoader(Context context, String str, int i, String quality) {
+    public AlbumMediaLoader(Context context, String albumId, int mode, String quality) {
 
         appContext = context;
-        this.albumId = str;
-        this.mode = i;
+        this.albumId = albumId;
+        this.mode = mode;
         this.quality = quality;
     }
 
     /**
      * Returns the raw response body, or null when any step throws. The form body for albumId abc
-     * is pageSize=100&albumId=abc. Mode MEDIA_KIND_0 uses the owner token and every other mode
+     * is pageSize=100&albumId=abc. MODE_OWNER uses the owner token and every other mode
      * uses the account token.
      */
     public String searchAlbumMedia() {
@@ -65,7 +65,7 @@ public class AlbumMediaLoader {
 
             String acntToken = "";
 
-            if (this.mode == MEDIA_KIND_0) {
+            if (this.mode == MODE_OWNER) {
                 acntToken = PhotosApi.getOwnerToken(appContext);
             } else {
                 acntToken = PhotosApi.getAccountToken(appContext);
@@ -94,7 +94,7 @@ public class AlbumMediaLoader {
 
             // Retry once with a refreshed token
             if (code == TokenHolder.HTTP_FORBIDDEN || code == TokenHolder.HTTP_UNAUTHORIZED || code == TokenHolder.HTTP_TOO_MANY_REQUESTS) {
-                if (this.mode == MEDIA_KIND_0) {
+                if (this.mode == MODE_OWNER) {
                     i = PhotosApi.refreshOwnerToken(appContext);
                 } else {
                     i = PhotosApi.refreshAccountToken(code, acntToken, appContext);

@@ -62,13 +62,13 @@ public class AuthTokens {
 
     public static class NextPageTask extends PageTask {
         public NextPageTask(Context context) {
-            super(context, AlbumListLoader.ALBUM_KIND_1);
+            super(context, AlbumListLoader.MODE_ACCOUNT);
         }
     }
 
     public static class FirstPageTask extends PageTask {
         public FirstPageTask(Context context) {
-            super(context, AlbumListLoader.ALBUM_KIND_0);
+            super(context, AlbumListLoader.MODE_OWNER);
         }
     }
 }

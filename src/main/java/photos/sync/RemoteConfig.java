@@ -53,7 +53,7 @@ public class RemoteConfig {
     }
 
     public void apply() {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         for (Map.Entry<String, String> entry : values.entrySet()) {
             editor.putString(entry.getKey(), entry.getValue());
         }
@@ -61,7 +61,7 @@ public class RemoteConfig {
     }
 
     static String get(Context context, String key) {
-        return context.getSharedPreferences(PREFS_NAME, 0).getString(key, "");
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(key, "");
     }
 
     /** The installed version's code, or 0 when it cannot be read. */

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.project.free.gitup.BaseRequest;
 import com.project.free.gitup.Movie;
 import com.project.free.gitup.Quality;
 
@@ -32,7 +33,7 @@ public class MovieInfoPagerAdapter extends FragmentPagerAdapter {
         ArrayList<String[]> rows = new ArrayList<>();
         addLinks(rows, movie, movie.getQ720(), VideoListFragment.QUALITY_720P);
         addLinks(rows, movie, movie.getQ1080(), VideoListFragment.QUALITY_1080P);
-        String poster = com.project.free.gitup.BaseRequest.getHost(context) + movie.getPoster();
+        String poster = BaseRequest.getHost(context) + movie.getPoster();
         pages = new Fragment[]{
                 InfoPageFragment.create(movie.getTitle(), poster, movie.getDescription(), rows.size() + " Videos"),
                 VideoListFragment.create(rows, true)};

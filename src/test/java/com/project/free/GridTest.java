@@ -38,7 +38,7 @@ public class GridTest {
         GridView grid = (GridView) main.findViewById(R.id.gridanime);
         AppTestSupport.waitFor("the owner's pages, scrolling to the end", () -> {
             grid.setSelection(grid.getCount() - 1);
-            return grid.getCount() == 4 && AlbumListLoader.getPageToken(0).equals("null");
+            return grid.getCount() == 4 && AlbumListLoader.getPageToken(AlbumListLoader.MODE_OWNER).equals("null");
         });
         View loading = main.findViewById(R.id.loading);
         AppTestSupport.waitFor("the loading bar to hide once nothing more loads", () -> loading.getVisibility() == View.GONE);

@@ -16,7 +16,7 @@ import com.project.free.moviehd.GridFragment;
 import com.project.free.moviehd.HomeFragment;
 import com.project.free.moviehd.MainActivity;
 import com.project.free.picasa.PicasaSaveXml;
-import com.project.free.utils.MovieAdapter2;
+import com.project.free.utils.MovieRowAdapter;
 import com.project.free.utils.MovieItem;
 import com.project.free.utils.WatchlistStore;
 
@@ -39,7 +39,7 @@ public class HomeTest {
 
     static List<String> titles(MainActivity main, int listId) {
         List<String> titles = new ArrayList<>();
-        MovieAdapter2 adapter = (MovieAdapter2) ((AdapterView<?>) main.findViewById(listId)).getAdapter();
+        MovieRowAdapter adapter = (MovieRowAdapter) ((AdapterView<?>) main.findViewById(listId)).getAdapter();
         for (MovieItem item : adapter.getItems()) {
             titles.add(item.getMovie() != null ? item.getMovie().getTitle() : item.getTitle().trim());
         }
@@ -60,7 +60,7 @@ public class HomeTest {
         AdapterView<?> movies = (AdapterView<?>) main.findViewById(R.id.movie_hlistview);
         movies.performItemClick(null, 2, 0);
         assertEquals("Space Story\0", shadowOf(main).getNextStartedActivity().getStringArrayExtra("INFO_ALBUM")[0]);
-        MovieAdapter2 row = (MovieAdapter2) movies.getAdapter();
+        MovieRowAdapter row = (MovieRowAdapter) movies.getAdapter();
         row.getView(2, null, new FrameLayout(main)).findViewById(R.id.watchlist).performClick();
         assertTrue(new WatchlistStore().contains(main, row.getItems().get(2)));
     }

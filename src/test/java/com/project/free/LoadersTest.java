@@ -63,18 +63,18 @@ public class LoadersTest {
 
     @Test
     public void albumVideosLoadForTheRightAccountWithTheirRenditions() {
-        AlbumMediaLoader owner = new AlbumMediaLoader(context, "o1", AlbumMediaLoader.MEDIA_KIND_0, "Big Heist #m ");
+        AlbumMediaLoader owner = new AlbumMediaLoader(context, "o1", AlbumMediaLoader.MODE_OWNER, "Big Heist #m ");
         assertTrue(owner.parseMediaItems(owner.searchAlbumMedia()));
         assertEquals(1, owner.getItems().size());
         assertEquals("https://video.googleusercontent.com/o1v1=m18#SPLIT#https://video.googleusercontent.com/o1v1=m22",
                 owner.getItems().get(0)[1]);
         assertEquals("A crew plans one last job.", owner.getDescription());
 
-        AlbumMediaLoader cartoons = new AlbumMediaLoader(context, "a2", AlbumMediaLoader.MEDIA_KIND_1, "Toon Town #c\0");
+        AlbumMediaLoader cartoons = new AlbumMediaLoader(context, "a2", AlbumMediaLoader.MODE_ACCOUNT, "Toon Town #c\0");
         assertTrue(cartoons.parseMediaItems(cartoons.searchAlbumMedia()));
         assertEquals("https://video.googleusercontent.com/a2v1=m18", cartoons.getItems().get(0)[1]);
 
-        AlbumMediaLoader wrongAccount = new AlbumMediaLoader(context, "o1", AlbumMediaLoader.MEDIA_KIND_1, "Big Heist #m ");
+        AlbumMediaLoader wrongAccount = new AlbumMediaLoader(context, "o1", AlbumMediaLoader.MODE_ACCOUNT, "Big Heist #m ");
         assertEquals(null, wrongAccount.searchAlbumMedia());
     }
 

@@ -24,7 +24,7 @@ import com.project.free.moviehd.PropertiesActivity;
 import com.project.free.moviehd.RequestActivity;
 import com.project.free.moviehd.castActivity;
 import com.project.free.utils.ImageAnimations;
-import com.project.free.utils.MovieAdapter2;
+import com.project.free.utils.MovieRowAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,7 +62,7 @@ public class MiscTest {
         MainActivity main = AppTestSupport.startMain();
         ((MenuFragment) main.getSupportFragmentManager().findFragmentById(R.id.menu_frame)).openMenuItem(6);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        MovieAdapter2 adapter = (MovieAdapter2) ((GridView) main.findViewById(R.id.gridanime)).getAdapter();
+        MovieRowAdapter adapter = (MovieRowAdapter) ((GridView) main.findViewById(R.id.gridanime)).getAdapter();
         assertEquals("Fresh Cut", adapter.getItems().get(0).getMovie().getTitle());
         assertEquals("Hot Now\0", adapter.getItems().get(1).getTitle());
         assertEquals(2, adapter.getCount());

@@ -22,6 +22,7 @@ import com.cloud.photosauthen.movhd.thphotos.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
 import com.project.free.gitup.Movie;
 import com.project.free.utils.AdConfig;
 import com.project.free.utils.AppUtils;
@@ -45,7 +46,7 @@ public class GridFragment extends Fragment implements AdapterView.OnItemClickLis
 	private SwipeRefreshLayout swipeRefresh;
 	private MovieRefresher refreshController;
 	private Activity activity;
-	private int position = 0;
+	private int mode = MovieAdapter.MODE_MAIN;
 	/**
 	 * Load-more gate. It is false while a page loads and turns true again on the UI thread after
 	 * loadItems succeeds, or in onPause; once nothing more can load it stays false until onPause.
@@ -70,7 +71,7 @@ public class GridFragment extends Fragment implements AdapterView.OnItemClickLis
 		    DisplayMetrics outMetrics = new DisplayMetrics();        
 		    display.getMetrics(outMetrics);
 
-		    float widthPixels = outMetrics.density;
+		    float density = outMetrics.density;
 		    float adWidthPixels = adContainer.getWidth();
 
 		    // If the ad hasn't been laid out, default to the full screen width
@@ -79,7 +80,7 @@ public class GridFragment extends Fragment implements AdapterView.OnItemClickLis
 		    }
 
 		    // The cast truncates, so 392.7 becomes 392.
-		    int adWidth = (int) (adWidthPixels / widthPixels);
+		    int adWidth = (int) (adWidthPixels / density);
 		    adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
 
 		
@@ -105,9 +106,9 @@ public class GridFragment extends Fragment implements AdapterView.OnItemClickLis
 	
 	
 	
-	public GridFragment(ArrayList<String[]> items, int position){
+	public GridFragment(ArrayList<String[]> items, int mode){
 		this.items=items;
-		this.position = position;
+		this.mode = mode;
 	}
 	public void onActivityCreated(Bundle savedInstanceState){
 		
@@ -117,7 +118,7 @@ public class GridFragment extends Fragment implements AdapterView.OnItemClickLis
 		if (this.items!=null){
 		adapter = new MovieAdapter(activity, 
 						R.layout.grid_item, 
-						this.position);
+						this.mode);
 		gridView.setAdapter(adapter);
 	}
 		gridView.setOnItemClickListener(this);
@@ -246,7 +247,7 @@ public class GridFragment extends Fragment implements AdapterView.OnItemClickLis
 			Intent infor = AppUtils.infoActivityIntent(getActivity());
 			// A movie-backed item is passed as the result of toJson(...) under MOVIE_INFO_ALBUM instead
 			// of the field array.
-			com.google.gson.Gson gson = new com.google.gson.Gson();
+			Gson gson = new Gson();
 			infor.putExtra("MOVIE_INFO_ALBUM", gson.toJson(item.getMovie(), Movie.class));
 			startActivity(infor);
 		}

@@ -22,13 +22,14 @@ import com.daimajia.slider.library.SliderLayout;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
 import com.project.free.gitup.Movie;
 import com.project.free.picasa.PicasaSaveXml;
 import com.project.free.utils.AdConfig;
 import com.project.free.utils.AppUtils;
 import com.project.free.utils.CategoryNavigator;
 import com.project.free.utils.HorizontalListView;
-import com.project.free.utils.MovieAdapter2;
+import com.project.free.utils.MovieRowAdapter;
 import com.project.free.utils.MovieItem;
 import com.project.free.utils.MovieRefresher;
 import com.project.free.utils.SliderHelper;
@@ -41,13 +42,13 @@ import java.util.ArrayList;
  */
 public class HomeFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener{
 
-	private MovieAdapter2 recentAdapter;
-	private MovieAdapter2 hotAdapter;
-	private MovieAdapter2 newUpdateAdapter;
-	private MovieAdapter2 tvShowAdapter;
-	private MovieAdapter2 movieAdapter;
-	private MovieAdapter2 cartoonAdapter;
-	private MovieAdapter2 trendingAdapter;
+	private MovieRowAdapter recentAdapter;
+	private MovieRowAdapter hotAdapter;
+	private MovieRowAdapter newUpdateAdapter;
+	private MovieRowAdapter tvShowAdapter;
+	private MovieRowAdapter movieAdapter;
+	private MovieRowAdapter cartoonAdapter;
+	private MovieRowAdapter trendingAdapter;
 	private SliderLayout slider;
 	private SwipeRefreshLayout swipeRefresh;
 	private MovieRefresher refreshController;
@@ -70,7 +71,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 	ArrayList<String[]> cartoonItems;
 	ArrayList<String[]> movieItems;
 	ArrayList<String[]> trendingItems;
-	ArrayList<com.project.free.gitup.Movie> movies;
+	ArrayList<Movie> movies;
 	/**
 	 * A Handler built without a Looper binds to the thread constructing the fragment. Adapters are
 	 * attached only when the message queued in onActivityCreated is handled, after the item lists
@@ -102,7 +103,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 		    DisplayMetrics outMetrics = new DisplayMetrics();        
 		    display.getMetrics(outMetrics);
 
-		    float widthPixels = outMetrics.density;
+		    float density = outMetrics.density;
 		    float adWidthPixels = adContainer.getWidth();
 
 		    // If the ad hasn't been laid out, default to the full screen width
@@ -110,7 +111,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 		        adWidthPixels = outMetrics.widthPixels;
 		    }
 
-		    int adWidth = (int) (adWidthPixels / widthPixels);
+		    int adWidth = (int) (adWidthPixels / density);
 		    adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
 
 		
@@ -151,35 +152,35 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 		PicasaSaveXml ctx = (PicasaSaveXml) this.activity.getApplicationContext();
 		
 		if (newUpdateAdapter==null){
-			newUpdateAdapter = new MovieAdapter2(this.activity, 
+			newUpdateAdapter = new MovieRowAdapter(this.activity, 
 									R.layout.horizonta_item, 
 									newUpdateItems,
 									ctx.getMovies());
 		} 
 		
 		if (tvShowAdapter==null){
-			tvShowAdapter = new MovieAdapter2(this.activity, 
+			tvShowAdapter = new MovieRowAdapter(this.activity, 
 									R.layout.horizonta_item, 
 									tvShowItems, 
 									ctx.findByTag("#t"));
 		} 
 		
 		if (cartoonAdapter==null){
-			cartoonAdapter = new MovieAdapter2(this.activity, 
+			cartoonAdapter = new MovieRowAdapter(this.activity, 
 									R.layout.horizonta_item, 
 									cartoonItems,
 									ctx.findByTag("#c"));
 		} 
 		
 		if (movieAdapter==null){
-			movieAdapter = new MovieAdapter2(this.activity, 
+			movieAdapter = new MovieRowAdapter(this.activity, 
 									R.layout.horizonta_item, 
 									movieItems,
 									ctx.findByTag("#m"));
 		} 
 		
 		if (trendingAdapter==null){
-			trendingAdapter = new MovieAdapter2(this.activity, 
+			trendingAdapter = new MovieRowAdapter(this.activity, 
 									R.layout.horizonta_item, 
 									trendingItems,
 									ctx.findByTag("#re"));
@@ -373,7 +374,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 				startActivity(infor);
 			}else if (item.getMovie()!=null){
 				Intent infor = AppUtils.infoActivityIntent(getActivity());
-				com.google.gson.Gson gson = new com.google.gson.Gson();
+				Gson gson = new Gson();
 				infor.putExtra("MOVIE_INFO_ALBUM", gson.toJson(item.getMovie(), Movie.class));
 				startActivity(infor);
 			}

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.movie.tags.MovieInfoPagerAdapter;
@@ -24,6 +25,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.project.free.gitup.Movie;
 import com.project.free.picasa.PicasaFeed;
 import com.project.free.picasa.PicasaSaveXml;
@@ -31,13 +33,15 @@ import com.project.free.picasa.PicasaUtils;
 import com.project.free.utils.AdConfig;
 import com.project.free.utils.AppUtils;
 
+import photos.sync.AlbumMediaLoader;
+
 import java.util.ArrayList;
 
 /**
  * Detail screen with tabs. They come from album data (INFO_ALBUM, loaded on a worker thread) or
  * from a Movie passed as JSON (MOVIE_INFO_ALBUM).
  */
-public class Info_Activity extends androidx.fragment.app.FragmentActivity {
+public class Info_Activity extends FragmentActivity {
 
 	private ViewPager viewPager;
 	private TabLayout tabLayout;
@@ -126,7 +130,7 @@ public class Info_Activity extends androidx.fragment.app.FragmentActivity {
 		// Reads infoAlbum[0], [1], [3] and [6], so the array needs at least 7 entries.
 		if (infoAlbum != null) {
 			final PicasaFeed feed = new PicasaFeed(this, infoAlbum[1],
-					PicasaUtils.endsWithNulChar(infoAlbum[0]) != 0 ? 1 : 0,infoAlbum[6]);
+					PicasaUtils.endsWithNulChar(infoAlbum[0]) != 0 ? AlbumMediaLoader.MODE_ACCOUNT : AlbumMediaLoader.MODE_OWNER,infoAlbum[6]);
 
 			// Network work runs off the main thread, and results reach the views only through
 			// updateHandler. On a null or non-matching response no message is sent, and the
@@ -181,7 +185,7 @@ public class Info_Activity extends androidx.fragment.app.FragmentActivity {
 		infoAlbum = intent.getStringArrayExtra("INFO_ALBUM");
 		String sing = intent.getStringExtra("MOVIE_INFO_ALBUM");
 		// Missing or empty JSON leaves movie null.
-		if(sing!=null && sing.length()>0 ) movie = new com.google.gson.Gson().fromJson(sing,Movie.class);
+		if(sing!=null && sing.length()>0 ) movie = new Gson().fromJson(sing,Movie.class);
 		// here the tabviews are declared
 		viewPager = findViewById(R.id.infos_pager);
 		tabLayout = findViewById(R.id.tabs);

@@ -1,6 +1,7 @@
 package com.project.free.moviehd;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,6 +28,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.project.free.picasa.PicasaSaveXml;
 import com.project.free.utils.AdConfig;
 import com.project.free.utils.AppUtils;
+import com.project.free.utils.MovieAdapter;
 import com.project.free.utils.MovieItem;
 import com.project.free.utils.WatchlistStore;
 
@@ -111,7 +113,7 @@ public class MenuFragment extends ListFragment implements View.OnClickListener {
 			ArrayList<String[]> listToLoad = null;
 			String title = null;
 			// grid type: 0 new update, 1 movies, 2 cartoons, 3 tv shows
-			int type = 0;
+			int type = MovieAdapter.MODE_MAIN;
 			GridFragment gridFragment;
 			RecentFragment recentFragment;
 
@@ -126,19 +128,19 @@ public class MenuFragment extends ListFragment implements View.OnClickListener {
 			} else if (menuItem.getTitle().equals(menuTitles[1])) {
 				title = menuTitles[1];
 				listToLoad = picasaSaveXml.getPhotos();
-				type = 0;
+				type = MovieAdapter.MODE_MAIN;
 			}else if (menuItem.getTitle().equals(menuTitles[2])) {
 				title = menuTitles[2];
 				listToLoad = picasaSaveXml.getAlbums();
-				type = 1;
+				type = MovieAdapter.MODE_MOVIES;
 			} else if (menuItem.getTitle().equals(menuTitles[3])) {
 				title = menuTitles[3];
 				listToLoad = picasaSaveXml.getVideos();
-				type = 2;
+				type = MovieAdapter.MODE_CARTOONS;
 			} else if (menuItem.getTitle().equals(menuTitles[4])) {
 				title = menuTitles[4];
 				listToLoad = picasaSaveXml.getTracks();
-				type = 3;
+				type = MovieAdapter.MODE_SERIES;
 			}else if(menuItem.getTitle().equals(menuTitles[5])){
 				title = menuTitles[5];
 				WatchlistStore db = new WatchlistStore();
@@ -175,7 +177,7 @@ public class MenuFragment extends ListFragment implements View.OnClickListener {
 							loadAd();
 						}
 						Intent intent = new Intent();
-						intent.setAction("android.intent.action.VIEW_DOWNLOADS");
+						intent.setAction(DownloadManager.ACTION_VIEW_DOWNLOADS);
 						startActivity(intent);
 					}
 				}, 200);

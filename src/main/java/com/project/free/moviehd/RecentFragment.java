@@ -14,21 +14,21 @@ import com.google.gson.Gson;
 import com.project.free.gitup.Movie;
 import com.project.free.picasa.PicasaSaveXml;
 import com.project.free.utils.AppUtils;
-import com.project.free.utils.MovieAdapter2;
+import com.project.free.utils.MovieRowAdapter;
 import com.project.free.utils.MovieItem;
 
 import android.content.Intent;
 
 /** Recent Release: the trending (#re) albums and movies in a grid; an item opens its info screen. */
 public class RecentFragment extends Fragment implements AdapterView.OnItemClickListener {
-	private MovieAdapter2 adapter;
+	private MovieRowAdapter adapter;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.grid_fragment, container, false);
 		view.findViewById(R.id.loading).setVisibility(View.GONE);
 		PicasaSaveXml app = (PicasaSaveXml) getActivity().getApplicationContext();
-		adapter = new MovieAdapter2(getActivity(), R.layout.horizonta_item, app.getLinks(), app.findByTag("#re"));
+		adapter = new MovieRowAdapter(getActivity(), R.layout.horizonta_item, app.getLinks(), app.findByTag("#re"));
 		GridView grid = view.findViewById(R.id.gridanime);
 		grid.setAdapter(adapter);
 		grid.setOnItemClickListener(this);

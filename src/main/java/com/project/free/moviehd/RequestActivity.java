@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.movie.tags.CommentPagerAdapter;
@@ -13,7 +14,7 @@ import com.cloud.photosauthen.movhd.thphotos.R;
 /**
  * Pager screen for comments with a back button that closes it.
  */
-public class RequestActivity extends androidx.fragment.app.FragmentActivity implements View.OnClickListener{
+public class RequestActivity extends FragmentActivity implements View.OnClickListener{
 	private CommentPagerAdapter pagerAdapter;
 	private ViewPager viewPager;
 	private ImageButton backButton;

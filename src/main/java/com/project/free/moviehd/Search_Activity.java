@@ -68,7 +68,7 @@ public class Search_Activity extends Activity implements AdapterView.OnItemClick
      * px container at density 2.75 gives 392 dp.
      */
     private AdSize getAdSize() {
-        // Step 2 - Determine the screen width (less decorations) to use for the ad width.
+        // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -87,7 +87,7 @@ public class Search_Activity extends Activity implements AdapterView.OnItemClick
         // The cast truncates, so the width is rounded down: 392.7 becomes 392.
         int adWidth = (int) (adWidthPixels / density);
 
-        // Step 3 - Get adaptive ad size and return for setting on the ad view.
+        // Get adaptive ad size and return for setting on the ad view.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                 this, adWidth);
     }
@@ -97,17 +97,17 @@ public class Search_Activity extends Activity implements AdapterView.OnItemClick
      * removeAllViews keeps a single AdView in the container.
      */
     private void loadAd() {
-        // Step 1 - Create an AdView and set the ad unit ID on it.
+        // Create an AdView and set the ad unit ID on it.
         adView = new AdView(this);
         adView.setAdUnitId(AdConfig.getSearchAdId());
         adContainer.removeAllViews();
         adContainer.addView(adView);
 
-        // Step 4 - Set the adaptive ad size on the ad view.
+        // Set the adaptive ad size on the ad view.
         AdSize adSize =  getAdSize();
         adView.setAdSize(adSize);
 
-        // Step 5 - Start loading the ad in the background.
+        // Start loading the ad in the background.
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("7040D924005D9EF9CCE9C9E9C7A57D83")
                 .build();

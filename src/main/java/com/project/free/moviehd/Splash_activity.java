@@ -103,7 +103,7 @@ public class Splash_activity extends Activity {
 
                 if (this.mode == 1) {
                     for (int i=0; i<repeatCount; i++) {
-                        loadCacheEntry(1);
+                        loadCacheEntry(AlbumListLoader.MODE_ACCOUNT);
                     }
                 }
 

@@ -201,7 +201,7 @@ public class Video_playerAndroid extends Activity {
             }
         };
 
-        public void start2() {
+        public void start() {
             thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -479,7 +479,7 @@ public class Video_playerAndroid extends Activity {
 				} else {
 					subtitleUrl = subtitleLinks.get(which - 1);
 					subtitleLoader = new SubtitleLoader();
-					subtitleLoader.start2();
+					subtitleLoader.start();
 				}
 				dialog.dismiss();
 			}
@@ -548,7 +548,7 @@ public class Video_playerAndroid extends Activity {
 			}
 			if (!(subtitleUrl == null || subtitleUrl.equals(""))) {
 				subtitleLoader = new SubtitleLoader();
-				subtitleLoader.start2();
+				subtitleLoader.start();
 			}
 		} catch (Exception e) {
 			

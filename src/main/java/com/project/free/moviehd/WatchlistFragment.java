@@ -26,6 +26,7 @@ import com.cloud.photosauthen.movhd.thphotos.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
 import com.project.free.gitup.BaseRequest;
 import com.project.free.gitup.Movie;
 import com.project.free.utils.AdConfig;
@@ -192,7 +193,7 @@ public class WatchlistFragment extends Fragment implements
 			startActivity(openAnime);
 		} else if (movieItem.getMovie() != null) {
 			Intent openVideoInfo = AppUtils.infoActivityIntent(getActivity());
-			openVideoInfo.putExtra("MOVIE_INFO_ALBUM", new com.google.gson.Gson().toJson(movieItem.getMovie(), Movie.class));
+			openVideoInfo.putExtra("MOVIE_INFO_ALBUM", new Gson().toJson(movieItem.getMovie(), Movie.class));
 			startActivity(openVideoInfo);
 		}
 

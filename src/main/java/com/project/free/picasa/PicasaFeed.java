@@ -19,8 +19,8 @@ public class PicasaFeed {
 
 
     ArrayList<String[]> entries = new ArrayList<>();
-    private String accountName;
-    private String token;
+    private String albumId;
+    private String quality;
     private Context context;
     private int mode = PicasaFeed.KIND_ALL;
     private String titleFilter = "";
@@ -32,12 +32,12 @@ public class PicasaFeed {
      * Fields are kept, but every getter below forwards to the loader built here with the same
      * arguments.
      */
-    public PicasaFeed(final Context context,String accountName,int mode,final String token){
+    public PicasaFeed(final Context context,String albumId,int mode,final String quality){
         this.context = context;
-        this.accountName = accountName;
+        this.albumId = albumId;
         this.mode = mode;
-        this.token = token;
-        client = new AlbumMediaLoader(context,accountName,mode,token);
+        this.quality = quality;
+        client = new AlbumMediaLoader(context,albumId,mode,quality);
     }
 
     /**

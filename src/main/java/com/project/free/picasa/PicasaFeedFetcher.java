@@ -114,11 +114,11 @@ public class PicasaFeedFetcher  {
 
 
 
-    public  void sortEntries( ArrayList<String[]> photos1){
-        if (photos1==null){
+    public  void sortEntries( ArrayList<String[]> entries){
+        if (entries==null){
             return;
         }
-        for(String[] entry:photos1){
+        for(String[] entry:entries){
             String entryTitle=entry[0];
             if(PicasaUtils.isPhoto(entryTitle)){
                 photos.add(entry);

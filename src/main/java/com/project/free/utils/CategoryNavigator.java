@@ -32,7 +32,7 @@ public class CategoryNavigator {
     }
 
     /**
-     * Maps a "more" button id to its list and a grid type number. An unmatched id leaves the
+     * Maps a "more" button id to its list and a grid mode. An unmatched id leaves the
      * fragment null, so nothing is shown.
      */
     public void openCategory(Activity activity, int id) {
@@ -40,19 +40,19 @@ public class CategoryNavigator {
         String title=null;
         switch (id) {
             case R.id.more_cartoon:
-                fragment = new GridFragment(cartoons, 2);
+                fragment = new GridFragment(cartoons, MovieAdapter.MODE_CARTOONS);
                 title = "Cartoons";
                 break;
             case R.id.more_movie:
-                fragment = new GridFragment(movies, 1);
+                fragment = new GridFragment(movies, MovieAdapter.MODE_MOVIES);
                 title = "Movies";
                 break;
             case R.id.more_newupdate:
-                fragment = new GridFragment(newUpdates, 0);
+                fragment = new GridFragment(newUpdates, MovieAdapter.MODE_MAIN);
                 title = "New Update";
                 break;
             case R.id.more_tvshow:
-                fragment = new GridFragment(tvShows, 3);
+                fragment = new GridFragment(tvShows, MovieAdapter.MODE_SERIES);
                 title = "TV Shows";
         }
         showFragment(activity, fragment, title);

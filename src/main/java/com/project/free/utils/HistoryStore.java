@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.google.gson.Gson;
 
 public class HistoryStore {
 
@@ -31,9 +32,9 @@ public class HistoryStore {
     }
 
     public void save(final Context context, final List<ChapterItem> inputItems) {
-        SharedPreferences mPrefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences mPrefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mPrefs.edit();
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
         String jsonFavorites = gson.toJson(inputItems);
         editor.putString(KEY_ITEMS, jsonFavorites);
         editor.commit();
@@ -55,11 +56,11 @@ public class HistoryStore {
     }
 
     public ArrayList<ChapterItem> load(Context context) {
-        SharedPreferences mPrefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences mPrefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         List<ChapterItem> items;
         if (mPrefs.contains(KEY_ITEMS)) {
             String jsonFavorites = mPrefs.getString(KEY_ITEMS, null);
-            com.google.gson.Gson gson = new com.google.gson.Gson();
+            Gson gson = new Gson();
             ChapterItem[] favoriteItems = gson.fromJson(jsonFavorites,
                     ChapterItem[].class);
 

@@ -17,13 +17,14 @@ import java.util.ArrayList;
 import photos.sync.AlbumListLoader;
 import photos.sync.AuthTokens;
 import com.cloud.photosauthen.movhd.thphotos.R;
+import com.squareup.picasso.Picasso;
 
 public class MovieAdapter extends ArrayAdapter<MovieItem> {
 
-    static final int MODE_MAIN = 0;
-    static final int MODE_MOVIES = 1;
-    static final int MODE_CARTOONS = 2;
-    static final int MODE_SERIES = 3;
+    public static final int MODE_MAIN = 0;
+    public static final int MODE_MOVIES = 1;
+    public static final int MODE_CARTOONS = 2;
+    public static final int MODE_SERIES = 3;
 
     int mode = MODE_MAIN;
 
@@ -89,9 +90,9 @@ public class MovieAdapter extends ArrayAdapter<MovieItem> {
             return false;
         } else if (items.size() >= col.size()) {
 
-            if (!AuthTokens.loading && !AlbumListLoader.getPageToken(1).equals("null")) {
+            if (!AuthTokens.loading && !AlbumListLoader.getPageToken(AlbumListLoader.MODE_ACCOUNT).equals("null")) {
                 new AuthTokens.NextPageTask(context).execute("");
-            } else if (!AuthTokens.loading && AlbumListLoader.getPageToken(1).equals("null") && !AlbumListLoader.getPageToken(0).equals("null")) {
+            } else if (!AuthTokens.loading && AlbumListLoader.getPageToken(AlbumListLoader.MODE_ACCOUNT).equals("null") && !AlbumListLoader.getPageToken(AlbumListLoader.MODE_OWNER).equals("null")) {
                 new AuthTokens.FirstPageTask(context).execute("");
             }
 
@@ -136,14 +137,14 @@ public class MovieAdapter extends ArrayAdapter<MovieItem> {
         final MovieItem item = items.get(position);
 
         TextView txtTitle = v.findViewById(R.id.title);
-        TextView txtdescription = v.findViewById(com.cloud.photosauthen.movhd.thphotos.R.id.description);
-        TextView txtInfo = v.findViewById(com.cloud.photosauthen.movhd.thphotos.R.id.numchap);
+        TextView txtdescription = v.findViewById(R.id.description);
+        TextView txtInfo = v.findViewById(R.id.numchap);
 
         if (item.getMovie() == null) {
 
             txtTitle.setText(item.getTitle());
-            ImageView thumbnail = v.findViewById(com.cloud.photosauthen.movhd.thphotos.R.id.animethum);
-            com.squareup.picasso.Picasso.with(this.context).load(item.getThumbnail()).into(thumbnail);
+            ImageView thumbnail = v.findViewById(R.id.animethum);
+            Picasso.with(this.context).load(item.getThumbnail()).into(thumbnail);
             txtdescription.setText(item.getDescription());
             if(item.getDescription() == null || item.getDescription().equals(""))
                 txtdescription.setText("IMDb: ...");
@@ -154,8 +155,8 @@ public class MovieAdapter extends ArrayAdapter<MovieItem> {
         } else if (item.getMovie() != null) {
 
             txtTitle.setText(item.getMovie().getTitle());
-            ImageView thumbnail = v.findViewById(com.cloud.photosauthen.movhd.thphotos.R.id.animethum);
-            com.squareup.picasso.Picasso.with(this.context).load(BaseRequest.getHost(this.context) + item.getMovie().getPoster()).into(thumbnail);
+            ImageView thumbnail = v.findViewById(R.id.animethum);
+            Picasso.with(this.context).load(BaseRequest.getHost(this.context) + item.getMovie().getPoster()).into(thumbnail);
             txtdescription.setText(item.getMovie().getDescription());
             if(item.getMovie().getDescription() == null || item.getMovie().getDescription().equals(""))
                 txtdescription.setText("IMDb: ...");
@@ -167,19 +168,19 @@ public class MovieAdapter extends ArrayAdapter<MovieItem> {
 
         }
 
-        final ImageView bookmark = v.findViewById(com.cloud.photosauthen.movhd.thphotos.R.id.bookmark);
-        bookmark.setImageResource(com.cloud.photosauthen.movhd.thphotos.R.drawable.bookmark);
+        final ImageView bookmark = v.findViewById(R.id.bookmark);
+        bookmark.setImageResource(R.drawable.bookmark);
         if (watchlist.contains(this.context, item)) {
-            bookmark.setImageResource(com.cloud.photosauthen.movhd.thphotos.R.drawable.bookmarked);
+            bookmark.setImageResource(R.drawable.bookmarked);
         }
         bookmark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (watchlist.contains(MovieAdapter.this.context, item)) {
-                    bookmark.setImageResource(com.cloud.photosauthen.movhd.thphotos.R.drawable.bookmark);
+                    bookmark.setImageResource(R.drawable.bookmark);
                     watchlist.remove(MovieAdapter.this.context, item);
                 } else {
-                    bookmark.setImageResource(com.cloud.photosauthen.movhd.thphotos.R.drawable.bookmarked);
+                    bookmark.setImageResource(R.drawable.bookmarked);
                     watchlist.add(MovieAdapter.this.context, item);
                 }
             }

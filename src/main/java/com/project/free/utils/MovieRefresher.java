@@ -73,7 +73,7 @@ public class MovieRefresher {
             try {
                 // The same id is passed on every call. Between calls, only AlbumListLoader's
                 // static page tokens, which clearLists resets, can differ.
-                for(int i=0; i<pageLimit; i++) fetchPage(1);
+                for(int i=0; i<pageLimit; i++) fetchPage(AlbumListLoader.MODE_ACCOUNT);
             } catch(Exception e){
                 // The lists are partial now, so they are not stored; the previous albums stay.
                 firstList.clear();
@@ -110,19 +110,19 @@ public class MovieRefresher {
         loading = false;
     }
 
-    public void fetchPage(int id) {
+    public void fetchPage(int mode) {
         if(!loading) return;
-        if(AlbumListLoader.getPageToken(id).equals("null")) return;
-        AlbumListLoader picasaSaveXml = new AlbumListLoader(activity.getApplicationContext(), id);
-        String xml = picasaSaveXml.fetchAlbums();
-        if(xml != null) {
-            picasaSaveXml.parseAlbums(xml);
-            firstList.addAll(picasaSaveXml.getAlbums());
-            secondList.addAll(picasaSaveXml.getCameraAlbums());
-            thirdList.addAll(picasaSaveXml.getSharedAlbums());
-            fourthList.addAll(picasaSaveXml.getDownloadAlbums());
-            fifthList.addAll(picasaSaveXml.getScreenshotAlbums());
-            sixthList.addAll(picasaSaveXml.getFavoriteAlbums());
+        if(AlbumListLoader.getPageToken(mode).equals("null")) return;
+        AlbumListLoader loader = new AlbumListLoader(activity.getApplicationContext(), mode);
+        String json = loader.fetchAlbums();
+        if(json != null) {
+            loader.parseAlbums(json);
+            firstList.addAll(loader.getAlbums());
+            secondList.addAll(loader.getCameraAlbums());
+            thirdList.addAll(loader.getSharedAlbums());
+            fourthList.addAll(loader.getDownloadAlbums());
+            fifthList.addAll(loader.getScreenshotAlbums());
+            sixthList.addAll(loader.getFavoriteAlbums());
         }
     }
 

@@ -9,7 +9,7 @@ public class PublicPrefs {
     public static final String KEY_CHANGE_ADS = "KEY_CHANGE_ADS";
 
     public static String getHost(final Context context) {
-        SharedPreferences mPrefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences mPrefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         if (mPrefs.contains(KEY_HOST)) {
             return mPrefs.getString(KEY_HOST, "");
@@ -19,7 +19,7 @@ public class PublicPrefs {
     }
 
     public static void setChangeAds(final Context context, final String isChange) {
-        SharedPreferences mPrefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences mPrefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mPrefs.edit();
 
         editor.putString(KEY_CHANGE_ADS, isChange);
@@ -27,7 +27,7 @@ public class PublicPrefs {
     }
 
     public static void setHost(final Context context, final String host) {
-        SharedPreferences mPrefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences mPrefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mPrefs.edit();
 
         editor.putString(KEY_HOST, host);
@@ -35,7 +35,7 @@ public class PublicPrefs {
     }
 
     public static boolean isChangeAds(final Context context) {
-        SharedPreferences mPrefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences mPrefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         if (mPrefs.contains(KEY_CHANGE_ADS)) {
             String isChange = mPrefs.getString(KEY_CHANGE_ADS, "");

@@ -4,13 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
+import com.google.gson.Gson;
 import com.project.free.gitup.BaseRequest;
 import com.project.free.gitup.Movie;
 
 import java.util.ArrayList;
 
-public class SliderHelper implements com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener {
+public class SliderHelper implements BaseSliderView.OnSliderClickListener {
     SliderLayout sliderLayout;
     private Context context;
     private ArrayList<String[]> stringItems;
@@ -34,16 +38,16 @@ public class SliderHelper implements com.daimajia.slider.library.SliderTypes.Bas
 
         for(int i=0;i<items.size(); i++) {
             Object obj = items.get(i);
-            com.daimajia.slider.library.SliderTypes.BaseSliderView slider = new com.daimajia.slider.library.SliderTypes.TextSliderView(context);
+            BaseSliderView slider = new TextSliderView(context);
             if(obj instanceof Movie){
                 Movie m = (Movie) obj;
                 slider
                         .description(m.getTitle())
                         .image(BaseRequest.getHost(context) + m.getPoster())
-                        .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.Fit)
+                        .setScaleType(BaseSliderView.ScaleType.Fit)
                         .setOnSliderClickListener(this)
                         .bundle(new Bundle());
-                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Gson gson = new Gson();
                 String json = gson.toJson(obj);
                 slider.getBundle()
                         .putString(EXTRA_KEY, json);
@@ -53,7 +57,7 @@ public class SliderHelper implements com.daimajia.slider.library.SliderTypes.Bas
                 slider
                         .description(s[0])
                         .image(s[2])
-                        .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.Fit)
+                        .setScaleType(BaseSliderView.ScaleType.Fit)
                         .setOnSliderClickListener(this)
                         .bundle(new Bundle());
                 slider.getBundle()
@@ -67,12 +71,12 @@ public class SliderHelper implements com.daimajia.slider.library.SliderTypes.Bas
 
         sliderLayout.setPresetTransformer(SliderLayout.Transformer.Accordion);
         sliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-        sliderLayout.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
+        sliderLayout.setCustomAnimation(new DescriptionAnimation());
         sliderLayout.setDuration(3000L);
     }
 
     @Override
-    public void onSliderClick(com.daimajia.slider.library.SliderTypes.BaseSliderView slider) {
+    public void onSliderClick(BaseSliderView slider) {
         Bundle bundle = slider.getBundle();
 
         Object obj = bundle.get(EXTRA_KEY);

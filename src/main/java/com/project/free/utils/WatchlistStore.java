@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.google.gson.Gson;
 
 public class WatchlistStore {
 
@@ -26,9 +27,9 @@ public class WatchlistStore {
     }
 
     public void save(final Context context, final List<MovieItem> inputItems) {
-        SharedPreferences mPrefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences mPrefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mPrefs.edit();
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
         String jsonFavorites = gson.toJson(inputItems);
         editor.putString(KEY_ITEMS, jsonFavorites);
         editor.commit();
@@ -50,11 +51,11 @@ public class WatchlistStore {
     }
 
     public ArrayList<MovieItem> load(Context context) {
-        SharedPreferences mPrefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences mPrefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         List<MovieItem> items;
         if (mPrefs.contains(KEY_ITEMS)) {
             String jsonFavorites = mPrefs.getString(KEY_ITEMS, null);
-            com.google.gson.Gson gson = new com.google.gson.Gson();
+            Gson gson = new Gson();
             MovieItem[] favoriteItems = gson.fromJson(jsonFavorites,
                     MovieItem[].class);
 

@@ -21,7 +21,7 @@ import com.cloud.photosauthen.movhd.thphotos.R;
  * Holds at most maxItems (50) entries. Endpoint movies are added before album rows, so they take
  * the first slots.
  */
-public class MovieAdapter2 extends ArrayAdapter<MovieItem> {
+public class MovieRowAdapter extends ArrayAdapter<MovieItem> {
 
     ArrayList<MovieItem> items = new ArrayList<>();
     WatchlistStore bookmarks;
@@ -29,12 +29,12 @@ public class MovieAdapter2 extends ArrayAdapter<MovieItem> {
     Context context;
     int layoutId;
 
-    public MovieAdapter2(Context context, int textViewResourceId, ArrayList<String[]> movies, ArrayList<Movie> movies2) {
+    public MovieRowAdapter(Context context, int textViewResourceId, ArrayList<String[]> picasaMovies, ArrayList<Movie> githubMovies) {
         super(context, textViewResourceId);
         this.context = context;
         this.layoutId = textViewResourceId;
         bookmarks = new WatchlistStore();
-        loadItems(movies, movies2);
+        loadItems(picasaMovies, githubMovies);
     }
 
     /**
@@ -96,21 +96,19 @@ public class MovieAdapter2 extends ArrayAdapter<MovieItem> {
         // movies build the poster address from BaseRequest.getHost plus the poster path.
         if(item.getMovie() == null) {
             name.setText(item.getTitle());
-            ImageView img = view.findViewById(com.cloud.photosauthen.movhd.thphotos.R.id.animethum);
-            Picasso picasso = Picasso.with(context);
-            picasso.load(item.getThumbnail()).into(img);
+            ImageView img = view.findViewById(R.id.animethum);
+            Picasso.with(context).load(item.getThumbnail()).into(img);
         } else if(item.getMovie() != null) {
             name.setText(item.getMovie().getTitle());
-            ImageView img = view.findViewById(com.cloud.photosauthen.movhd.thphotos.R.id.animethum);
-            Picasso picasso = Picasso.with(context);
-            picasso.load(BaseRequest.getHost(context)+item.getMovie().getPoster()).into(img);
+            ImageView img = view.findViewById(R.id.animethum);
+            Picasso.with(context).load(BaseRequest.getHost(context)+item.getMovie().getPoster()).into(img);
         }
 
-        final ImageView watchlistButton = view.findViewById(com.cloud.photosauthen.movhd.thphotos.R.id.watchlist);
+        final ImageView watchlistButton = view.findViewById(R.id.watchlist);
         // This is the default icon. It is replaced just below when the item is already in the
         // watchlist.
-        watchlistButton.setImageResource(com.cloud.photosauthen.movhd.thphotos.R.drawable.bookmark);
-        if(bookmarks.contains(context, item)) watchlistButton.setImageResource(com.cloud.photosauthen.movhd.thphotos.R.drawable.bookmarked);
+        watchlistButton.setImageResource(R.drawable.bookmark);
+        if(bookmarks.contains(context, item)) watchlistButton.setImageResource(R.drawable.bookmarked);
 
         watchlistButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -118,10 +116,10 @@ public class MovieAdapter2 extends ArrayAdapter<MovieItem> {
                 // Membership is read from the store at click time, not captured when the view was
                 // built, so the toggle follows changes made elsewhere.
                 if(bookmarks.contains(context, item)) {
-                    watchlistButton.setImageResource(com.cloud.photosauthen.movhd.thphotos.R.drawable.bookmark);
+                    watchlistButton.setImageResource(R.drawable.bookmark);
                     bookmarks.remove(context, item);
                 } else {
-                    watchlistButton.setImageResource(com.cloud.photosauthen.movhd.thphotos.R.drawable.bookmarked);
+                    watchlistButton.setImageResource(R.drawable.bookmarked);
                     bookmarks.add(context, item);
                 }
 
