@@ -137,8 +137,8 @@ public class AlbumListLoader {
     public void parseAlbums(String jsonResponse) {
         String id;
         JSONObject data = null;
-        JSONArray la = null;
-        JSONObject ob = null;
+        JSONArray items = null;
+        JSONObject item = null;
         try {
             data = new JSONObject(jsonResponse);
         } catch (JSONException e) {
@@ -162,21 +162,21 @@ try{
 }
         try {
 
-            la = data.getJSONArray("albums");
+            items = data.getJSONArray("albums");
 
         } catch (JSONException e) {
 
             return;
         }
-        for (int i = 0; i < la.length(); i++) {
+        for (int i = 0; i < items.length(); i++) {
             try {
-                Vector<String> localVector = new Vector<String>();
+                Vector<String> row = new Vector<String>();
 
 
-                ob = la.getJSONObject(i);
+                item = items.getJSONObject(i);
 
 
-                id = ob.getString("title");
+                id = item.getString("title");
 
                 if (!PicasaUtils.isExcludedTitle(id)) {
                     id = PicasaUtils.cleanTitle(id).trim();
@@ -189,29 +189,29 @@ try{
                     } else {
                         id = id + '\0';
                     }
-                    localVector.add(id);
+                    row.add(id);
 
-                    localVector.add(ob.getString("id"));
+                    row.add(item.getString("id"));
 
-                    localVector.add(ob.getString("coverPhotoBaseUrl"));
+                    row.add(item.getString("coverPhotoBaseUrl"));
 
-                    localVector.add("");
+                    row.add("");
 
                     // A missing mediaItemsCount or coverPhotoBaseUrl throws and drops the album
                     // before it is added.
-                    localVector.add(PicasaUtils.formatCount(ob.getString("mediaItemsCount"))+" videos");
+                    row.add(PicasaUtils.formatCount(item.getString("mediaItemsCount"))+" videos");
 
                     // Row layout: 0 title, 1 id, 2 cover URL, 3 empty, 4 count text, 5 id again, 6
                     // suffixed title.
-                    localVector.add(ob.getString("id"));
+                    row.add(item.getString("id"));
 
-                    localVector.add(id);
+                    row.add(id);
 
-                    String[] localArrayOfString = localVector.toArray(new String[localVector.size()]);
+                    String[] albumRow = row.toArray(new String[row.size()]);
                     // addAlbum replaces index 0 in this same array, so albums also holds the
                     // display title. Categories are decided from the suffixed title.
-                    addAlbum(localArrayOfString);
-                    albums.add(localArrayOfString);
+                    addAlbum(albumRow);
+                    albums.add(albumRow);
                 }
 
             } catch (Exception e) {
@@ -252,42 +252,42 @@ try{
      * Unlike addAlbum, this tests index 0 as it stands and does not rewrite it. One album may land
      * in several lists. Rows already added by parseAlbums would be added again.
      */
-    public void categorizeAlbums(ArrayList<String[]> localObject) {
-        if (localObject == null)
+    public void categorizeAlbums(ArrayList<String[]> rows) {
+        if (rows == null)
             return;
-        for (String[] localArrayOfString : localObject) {
-            String str = localArrayOfString[0];
-            if (PicasaUtils.isCameraAlbum(str))
-                cameraAlbums.add(localArrayOfString);
-            if (PicasaUtils.isSharedAlbum(str))
-                sharedAlbums.add(localArrayOfString);
+        for (String[] album : rows) {
+            String title = album[0];
+            if (PicasaUtils.isCameraAlbum(title))
+                cameraAlbums.add(album);
+            if (PicasaUtils.isSharedAlbum(title))
+                sharedAlbums.add(album);
 
-            if (PicasaUtils.isDownloadAlbum(str))
-                downloadAlbums.add(localArrayOfString);
+            if (PicasaUtils.isDownloadAlbum(title))
+                downloadAlbums.add(album);
 
-            if (PicasaUtils.isScreenshotAlbum(str))
-                screenshotAlbums.add(localArrayOfString);
+            if (PicasaUtils.isScreenshotAlbum(title))
+                screenshotAlbums.add(album);
 
-            if (PicasaUtils.isFavoriteAlbum(str))
-                favoriteAlbums.add(localArrayOfString);
+            if (PicasaUtils.isFavoriteAlbum(title))
+                favoriteAlbums.add(album);
         }
     }
 
-    public void addAlbum(String[] localArrayOfString) {
-        String str = localArrayOfString[0];
-        localArrayOfString[0] = PicasaUtils.displayTitle(localArrayOfString[0]);
-        if (PicasaUtils.isCameraAlbum(str))
-            cameraAlbums.add(localArrayOfString);
-        if (PicasaUtils.isSharedAlbum(str))
-            sharedAlbums.add(localArrayOfString);
+    public void addAlbum(String[] album) {
+        String title = album[0];
+        album[0] = PicasaUtils.displayTitle(album[0]);
+        if (PicasaUtils.isCameraAlbum(title))
+            cameraAlbums.add(album);
+        if (PicasaUtils.isSharedAlbum(title))
+            sharedAlbums.add(album);
 
-        if (PicasaUtils.isDownloadAlbum(str))
-            downloadAlbums.add(localArrayOfString);
+        if (PicasaUtils.isDownloadAlbum(title))
+            downloadAlbums.add(album);
 
-        if (PicasaUtils.isScreenshotAlbum(str))
-            screenshotAlbums.add(localArrayOfString);
+        if (PicasaUtils.isScreenshotAlbum(title))
+            screenshotAlbums.add(album);
 
-        if (PicasaUtils.isFavoriteAlbum(str))
-            favoriteAlbums.add(localArrayOfString);
+        if (PicasaUtils.isFavoriteAlbum(title))
+            favoriteAlbums.add(album);
     }
 }

@@ -2,6 +2,7 @@ package photos.sync;
 
 import android.content.Context;
 
+import com.project.free.utils.MovieAdapter;
 import com.project.free.utils.VideoDownloader;
 
 import java.io.DataOutputStream;
@@ -137,10 +138,10 @@ public class AlbumMediaLoader {
      */
     public boolean parseMediaItems(String jsonResponse) {
         JSONObject data = null;
-        JSONArray la = null;
-        JSONObject ob = null;
+        JSONArray items = null;
+        JSONObject item = null;
         String id;
-        Vector<String> data2 = null;
+        Vector<String> row = null;
         // Base URL of the last plain image, used as the thumbnail of the following items
         String thumbnailUrl = "";
         try {
@@ -148,7 +149,7 @@ public class AlbumMediaLoader {
             data = new JSONObject(jsonResponse);
 
 
-            la = data.getJSONArray("mediaItems");
+            items = data.getJSONArray("mediaItems");
 
 
         } catch (JSONException e) {
@@ -156,60 +157,60 @@ public class AlbumMediaLoader {
         }
 
 
-        ArrayList<String> tmpList = null;
+        ArrayList<String> urls = null;
 
-        for (int i = 0; i < la.length(); i++) {
+        for (int i = 0; i < items.length(); i++) {
 
 
             try {
 
-                data2 = new Vector<String>();
+                row = new Vector<String>();
 
-                ob = la.getJSONObject(i);
+                item = items.getJSONObject(i);
 
-                id = ob.getString("filename");
+                id = item.getString("filename");
 
-                data2.add(id);
+                row.add(id);
 
-                String mimeType = ob.getString("mimeType");
+                String mimeType = item.getString("mimeType");
 
 
                 // Images only carry album metadata and are not listed themselves
                 if (mimeType.contains("image") && id.toLowerCase().contains("sub")) {
 
-                    id = ob.getString("description");
+                    id = item.getString("description");
                     // Descriptions of five characters or fewer are ignored. A later qualifying
                     // image overwrites an earlier one.
                     if (id != null && (!id.equals("")) && id.length() > 5)
                         subtitle = id;
                     continue;
                 } else if (mimeType.contains("image")) {
-                    id = ob.optString("description");
+                    id = item.optString("description");
                     if (id != null && (!id.equals("")) && id.length() > 5)
                         description = id;
-                    thumbnailUrl = ob.getString("baseUrl");
+                    thumbnailUrl = item.getString("baseUrl");
                     continue;
                 } else if (mimeType.contains("image")) {
                     continue;
                 } else if (mimeType.contains("video")) {
-                    tmpList = new ArrayList<>();
+                    urls = new ArrayList<>();
 
-                    String tmp = "";
+                    String joined = "";
 
-                    id = ob.getString("baseUrl") + "=m18";
+                    id = item.getString("baseUrl") + "=m18";
 
-                    String x = ob.getString("baseUrl") + "=m22";
+                    String m22Url = item.getString("baseUrl") + "=m22";
 
-                    String y = ob.getString("baseUrl") + "=m37";
+                    String m37Url = item.getString("baseUrl") + "=m37";
 
-                    String z = ob.getString("baseUrl") + "=dv";
+                    String downloadUrl = item.getString("baseUrl") + "=dv";
 
-                    // Category 2 keeps only the =m18 rendition without probing. Other categories
+                    // The cartoons category keeps only the =m18 rendition without probing. Others
                     // probe =m18, =m22 and =m37 in that order.
-                    int mm = VideoDownloader.categoryOf(quality);
+                    int category = VideoDownloader.categoryOf(quality);
 
-                    if (mm == 2) {
-                        tmpList.add(id);
+                    if (category == MovieAdapter.MODE_CARTOONS) {
+                        urls.add(id);
                     } else {
                         // Keep each rendition unless it reports 404; on failure keep it when rate limited
                         int responseCode = 0;
@@ -223,63 +224,63 @@ public class AlbumMediaLoader {
                             // Redirects are not followed, so a 3xx status counts as not 404 and
                             // the URL is kept.
                             if (responseCode > 404 || responseCode < 404) {
-                                tmpList.add(id);
+                                urls.add(id);
                             }
                         } catch (Exception io) {
                             // responseCode is not reset between probes. If a later probe throws
                             // before reading its own status, it is judged by the previous probe's
                             // code.
                             if (responseCode == 429)
-                                tmpList.add(id);
+                                urls.add(id);
                         }
                         try {
-                            URL url = new URL(x);
+                            URL url = new URL(m22Url);
 
                             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                             connection.setRequestMethod("HEAD");
                             connection.setInstanceFollowRedirects(false);
                             responseCode = connection.getResponseCode();
                             if (responseCode > 404 || responseCode < 404) {
-                                tmpList.add(x);
+                                urls.add(m22Url);
                             }
                         } catch (Exception io) {
                             if (responseCode == 429)
-                                tmpList.add(x);
+                                urls.add(m22Url);
                         }
 
                         try {
-                            URL url = new URL(y);
+                            URL url = new URL(m37Url);
                             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                             connection.setInstanceFollowRedirects(false);
                             connection.setRequestMethod("HEAD");
 
                             responseCode = connection.getResponseCode();
                             if (responseCode > 404 || responseCode < 404) {
-                                tmpList.add(y);
+                                urls.add(m37Url);
                             }
                         } catch (Exception io) {
                             if (responseCode == 429){
-                                tmpList.add(y);}
+                                urls.add(m37Url);}
                         }
 
                     }
 
                     // Fall back to the download URL
-                    if (tmpList.size() <= 0) {
-                        tmpList.add(z);
+                    if (urls.size() <= 0) {
+                        urls.add(downloadUrl);
                     }
 
                     // Joins the kept URLs with #SPLIT# between them and nothing after the last,
                     // e.g. a and b give a#SPLIT#b.
-                    for (int k = 0; k < tmpList.size(); k++) {
-                        String t = "#SPLIT#";
-                        if (k == tmpList.size() - 1)
-                            t = "";
-                        tmp = tmp + tmpList.get(k) + t;
+                    for (int k = 0; k < urls.size(); k++) {
+                        String separator = "#SPLIT#";
+                        if (k == urls.size() - 1)
+                            separator = "";
+                        joined = joined + urls.get(k) + separator;
                     }
-                    if (tmp == null || tmp.equals(""))
+                    if (joined == null || joined.equals(""))
                         continue;
-                    id = tmp;
+                    id = joined;
                 } else {
                     // Items that are neither image nor video are still listed, with an empty URL.
                     id = "";
@@ -288,24 +289,23 @@ public class AlbumMediaLoader {
 
                 // Row layout: 0 filename, 1 URL list, 2 thumbnail, 3 empty, 4 "Minutes", 5
                 // mimeType, 6 id, 7 quality.
-                data2.add(id);
-                data2.add(thumbnailUrl);
-                data2.add("");
+                row.add(id);
+                row.add(thumbnailUrl);
+                row.add("");
                 try {
-                    data2.add("Minutes");
-                    data2.add(ob.getString("mimeType"));
+                    row.add("Minutes");
+                    row.add(item.getString("mimeType"));
                 } catch (Exception e) {
-                    data2.add("Minutes");
-                    data2.add("video/mpeg4");
+                    row.add("Minutes");
+                    row.add("video/mpeg4");
                 }
                 // A missing id throws here and drops the whole item, since the row is added only
                 // afterwards.
-                data2.add(ob.getString("id"));
-                data2.add(quality);
+                row.add(item.getString("id"));
+                row.add(quality);
 
 
-                String[] tars = data2.toArray(new String[data2.size()]);
-                mediaItems.add(tars);
+                mediaItems.add(row.toArray(new String[row.size()]));
 
             } catch (Exception e) {
 

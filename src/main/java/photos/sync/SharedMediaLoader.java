@@ -55,16 +55,16 @@ public class SharedMediaLoader {
      */
     public boolean parseMediaItems(String jsonResponse) {
         JSONObject data = null;
-        JSONArray la = null;
-        JSONObject ob = null;
+        JSONArray items = null;
+        JSONObject item = null;
         String id;
-        Vector<String> data2 = null;
+        Vector<String> row = null;
 
         try {
 
             data = new JSONObject(jsonResponse);
 
-                la = data.getJSONArray("mediaItems");
+                items = data.getJSONArray("mediaItems");
 
 
         } catch (JSONException e) {
@@ -72,43 +72,42 @@ public class SharedMediaLoader {
         }
 
 
-        for (int i = 0; i < la.length(); i++) {
+        for (int i = 0; i < items.length(); i++) {
 
 
             try {
 
-                data2 = new Vector<String>();
+                row = new Vector<String>();
 
-                ob = la.getJSONObject(i);
+                item = items.getJSONObject(i);
 
 
-                String mimeType = ob.getString("mimeType");
+                String mimeType = item.getString("mimeType");
 
 
                 // An item missing any field throws before mediaItems.add and is dropped whole.
                 if (!mimeType.contains("image")) {
-                    id = ob.getString("filename");
+                    id = item.getString("filename");
 
-                    data2.add(id);
+                    row.add(id);
 
-                    id = ob.getString("baseUrl");
+                    id = item.getString("baseUrl");
 
-                    data2.add(id);
+                    row.add(id);
 
-                    data2.add("");
+                    row.add("");
 
-                    data2.add("");
+                    row.add("");
 
-                    data2.add("duaration");
+                    row.add("duaration");
 
-                    data2.add(ob.getString("mimeType"));
+                    row.add(item.getString("mimeType"));
 
-                    data2.add(ob.getString("id"));
+                    row.add(item.getString("id"));
 
-                    data2.add("Other");
+                    row.add("Other");
 
-                    String[] tars = data2.toArray(new String[data2.size()]);
-                    mediaItems.add(tars);
+                    mediaItems.add(row.toArray(new String[row.size()]));
 
                 }
 

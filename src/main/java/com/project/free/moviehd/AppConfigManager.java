@@ -655,8 +655,8 @@ public class AppConfigManager {
 
             }
         });
-        DatabaseReference vipNewVerionRef = FirebaseDatabase.getInstance().getReference("vip_newversion");
-        vipNewVerionRef.addListenerForSingleValueEvent(new ValueEventListener() {
+        DatabaseReference vipNewVersionRef = FirebaseDatabase.getInstance().getReference("vip_newversion");
+        vipNewVersionRef.addListenerForSingleValueEvent(new ValueEventListener() {
             String vipNoText, vipYesText, vipLink, vipMandatory, vipMessage, vipNewVersion, vipTitle, vipButtonOption, vipLinkOption;
 
             @Override

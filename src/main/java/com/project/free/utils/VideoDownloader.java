@@ -17,10 +17,10 @@ public class VideoDownloader {
 
     /** The grid category an album title's tag names: 1 movies, 2 cartoons, 3 TV shows, else 0. */
     public static int categoryOf(String title) {
-        if (PicasaUtils.isCameraAlbum(title)) return 1;
-        if (PicasaUtils.isSharedAlbum(title)) return 2;
-        if (PicasaUtils.isDownloadAlbum(title)) return 3;
-        return 0;
+        if (PicasaUtils.isCameraAlbum(title)) return MovieAdapter.MODE_MOVIES;
+        if (PicasaUtils.isSharedAlbum(title)) return MovieAdapter.MODE_CARTOONS;
+        if (PicasaUtils.isDownloadAlbum(title)) return MovieAdapter.MODE_SERIES;
+        return MovieAdapter.MODE_MAIN;
     }
 
     /** Gives the download's id, or -1 when it was refused. */

@@ -1,7 +1,7 @@
 package com.project.free.gitup;
 
 //Indexes of the fields in a movie data row
-public class dev {
+public class MovieRowIndex {
 
     /**
      * Each value is a position in the row array. Changing one changes which column is read.
