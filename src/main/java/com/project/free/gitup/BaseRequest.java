@@ -14,7 +14,7 @@ public class BaseRequest {
      * Builds a new client on every call, so a host changed in prefs is used by the next request.
      * primaryRetrofit keeps the last one built.
      */
-    public static OnApiRequest getGithupEndPoint(Context context){
+    public static OnApiRequest getGithubEndPoint(Context context){
         primaryRetrofit = new Retrofit.Builder()
                 .baseUrl(getHost(context))
                 .addConverterFactory(GsonConverterFactory.create())

@@ -101,7 +101,7 @@ public class Splash_activity extends Activity {
             // to MainActivity even if preloading failed.
             try {
 
-                if (this.mode == 1) {
+                if (this.mode == AlbumListLoader.MODE_ACCOUNT) {
                     for (int i=0; i<repeatCount; i++) {
                         loadCacheEntry(AlbumListLoader.MODE_ACCOUNT);
                     }
@@ -193,7 +193,7 @@ public class Splash_activity extends Activity {
 
                 // Every outcome (success with a body, an unsuccessful response, or a network
                 // failure) starts exactly one PreloadTask, so the splash always continues on.
-                BaseRequest.getGithupEndPoint( Splash_activity.this).getAllMovies().enqueue(new Callback<ListMov>() {
+                BaseRequest.getGithubEndPoint( Splash_activity.this).getAllMovies().enqueue(new Callback<ListMov>() {
                     @Override
                     public void onResponse(Call<ListMov> call, Response<ListMov> response) {
 
@@ -201,16 +201,16 @@ public class Splash_activity extends Activity {
 
                             ArrayList<Movie> movies = response.body().getMovies();
                             ((PicasaSaveXml) getApplicationContext()).addMovies(movies);
-                            new PreloadTask(1, movies.size()).execute("");
+                            new PreloadTask(AlbumListLoader.MODE_ACCOUNT, movies.size()).execute("");
                         }
                         else {
-                            new PreloadTask(1, 6).execute("");
+                            new PreloadTask(AlbumListLoader.MODE_ACCOUNT, 6).execute("");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ListMov> call, Throwable t) {
-                        new PreloadTask(1, 6).execute("");
+                        new PreloadTask(AlbumListLoader.MODE_ACCOUNT, 6).execute("");
                     }
                 });
 
@@ -221,7 +221,7 @@ public class Splash_activity extends Activity {
             public void onCancelled(@NonNull DatabaseError databaseError) {
                 // still load the movie list when the database read fails
 
-                BaseRequest.getGithupEndPoint( Splash_activity.this).getAllMovies().enqueue(new Callback<ListMov>() {
+                BaseRequest.getGithubEndPoint( Splash_activity.this).getAllMovies().enqueue(new Callback<ListMov>() {
                     @Override
                     public void onResponse(Call<ListMov> call, Response<ListMov> response) {
 
@@ -229,16 +229,16 @@ public class Splash_activity extends Activity {
 
                             ArrayList<Movie> movies = response.body().getMovies();
                             ((PicasaSaveXml) getApplicationContext()).addMovies(movies);
-                            new PreloadTask(1, movies.size()).execute("");
+                            new PreloadTask(AlbumListLoader.MODE_ACCOUNT, movies.size()).execute("");
                         }
                         else {
-                            new PreloadTask(1, 6).execute("");
+                            new PreloadTask(AlbumListLoader.MODE_ACCOUNT, 6).execute("");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ListMov> call, Throwable t) {
-                        new PreloadTask(1, 6).execute("");
+                        new PreloadTask(AlbumListLoader.MODE_ACCOUNT, 6).execute("");
                     }
                 });
 

@@ -101,7 +101,7 @@ public class Tv_splash_activity extends Activity {
             // proceeds to MainActivity.
             try {
 
-                if (this.mode == 1) {
+                if (this.mode == AlbumListLoader.MODE_ACCOUNT) {
                     for (int i=0; i<repeatCount; i++) {
                         loadCacheEntry(AlbumListLoader.MODE_ACCOUNT);
                     }
@@ -194,7 +194,7 @@ public class Tv_splash_activity extends Activity {
                 }
                 // Success, an unsuccessful response and a failure each start one PreloadTask, so
                 // navigation to MainActivity always follows.
-                BaseRequest.getGithupEndPoint( Tv_splash_activity.this).getAllMovies().enqueue(new Callback<ListMov>() {
+                BaseRequest.getGithubEndPoint( Tv_splash_activity.this).getAllMovies().enqueue(new Callback<ListMov>() {
                     @Override
                     public void onResponse(Call<ListMov> call, Response<ListMov> response) {
 
@@ -202,16 +202,16 @@ public class Tv_splash_activity extends Activity {
 
                             ArrayList<Movie> movies = response.body().getMovies();
                             ((PicasaSaveXml) getApplicationContext()).addMovies(movies);
-                            new Tv_splash_activity.PreloadTask(1, movies.size()).execute("");
+                            new PreloadTask(AlbumListLoader.MODE_ACCOUNT, movies.size()).execute("");
                         }
                         else {
-                            new Tv_splash_activity.PreloadTask(1, 6).execute("");
+                            new PreloadTask(AlbumListLoader.MODE_ACCOUNT, 6).execute("");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ListMov> call, Throwable t) {
-                        new Tv_splash_activity.PreloadTask(1, 6).execute("");
+                        new PreloadTask(AlbumListLoader.MODE_ACCOUNT, 6).execute("");
                     }
                 });
 
@@ -221,7 +221,7 @@ public class Tv_splash_activity extends Activity {
             public void onCancelled(@NonNull DatabaseError databaseError) {
                 // still load the movie list when the database read fails
 
-                BaseRequest.getGithupEndPoint( Tv_splash_activity.this).getAllMovies().enqueue(new Callback<ListMov>() {
+                BaseRequest.getGithubEndPoint( Tv_splash_activity.this).getAllMovies().enqueue(new Callback<ListMov>() {
                     @Override
                     public void onResponse(Call<ListMov> call, Response<ListMov> response) {
 
@@ -229,16 +229,16 @@ public class Tv_splash_activity extends Activity {
 
                             ArrayList<Movie> movies = response.body().getMovies();
                             ((PicasaSaveXml) getApplicationContext()).addMovies(movies);
-                            new Tv_splash_activity.PreloadTask(1, movies.size()).execute("");
+                            new PreloadTask(AlbumListLoader.MODE_ACCOUNT, movies.size()).execute("");
                         }
                         else {
-                            new Tv_splash_activity.PreloadTask(1, 6).execute("");
+                            new PreloadTask(AlbumListLoader.MODE_ACCOUNT, 6).execute("");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ListMov> call, Throwable t) {
-                        new Tv_splash_activity.PreloadTask(1, 6).execute("");
+                        new PreloadTask(AlbumListLoader.MODE_ACCOUNT, 6).execute("");
                     }
                 });
 

@@ -173,7 +173,7 @@ public class MovieRefresher {
                 finishedTasks = 0;
                 loading = true;
                 clearLists();
-                retrofit2.Call<ListMov> mov =  BaseRequest.getGithupEndPoint(activity).getAllMovies();
+                retrofit2.Call<ListMov> mov =  BaseRequest.getGithubEndPoint(activity).getAllMovies();
                 mov.enqueue(new retrofit2.Callback<ListMov>() {
                     @Override
                     public void onResponse(retrofit2.Call<ListMov> m, retrofit2.Response<ListMov> response) {
