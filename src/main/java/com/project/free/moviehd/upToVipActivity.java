@@ -38,22 +38,22 @@ public class upToVipActivity extends AppCompatActivity {
     private static String loadSettingTip(Context context) {
         try {
 
-            String version = AppUtils.readText(context.getResources().openRawResource(R.raw.settingtip), "UTF-8");
+            String tip = AppUtils.readText(context.getResources().openRawResource(R.raw.settingtip), "UTF-8");
             // Any exception while filling is swallowed, and the text is returned as far as it was
             // replaced.
             try {
                 // Placeholders are filled only when all four values are non-null and non-empty;
                 // otherwise the template comes back with its tokens untouched.
                 if (AppConfigManager.vipStartDay != null && AppConfigManager.vipEndDay != null &&  AppConfigManager.getAccountEmail(context) != null && AppConfigManager.getActiveCode(context) != null && !AppConfigManager.vipStartDay.equals("") && !AppConfigManager.vipEndDay.equals("") && !AppConfigManager.getAccountEmail(context).equals("") && !AppConfigManager.getActiveCode(context).equals("")) {
-                    version = version.replace("startdate", AppConfigManager.vipStartDay);
-                    version = version.replace("endate", AppConfigManager.vipEndDay);
-                    version = version.replace("payid", AppConfigManager.getAccountEmail(context));
-                    version = version.replace("activecoe", AppConfigManager.getActiveCode(context));
+                    tip = tip.replace("startdate", AppConfigManager.vipStartDay);
+                    tip = tip.replace("endate", AppConfigManager.vipEndDay);
+                    tip = tip.replace("payid", AppConfigManager.getAccountEmail(context));
+                    tip = tip.replace("activecoe", AppConfigManager.getActiveCode(context));
                 }
             } catch (Exception e) {
 
             }
-            return version;
+            return tip;
         } catch (IOException e) {
             // An unreadable resource yields an empty string, so the view shows no text.
             return "";
@@ -64,22 +64,22 @@ public class upToVipActivity extends AppCompatActivity {
     // Fills the active code and pack prices into the raw tip text template.
     private static String loadTipText(Context context) {
         try {
-            String version = AppUtils.readText(context.getResources().openRawResource(R.raw.tiptext), "UTF-8");
+            String tip = AppUtils.readText(context.getResources().openRawResource(R.raw.tiptext), "UTF-8");
             try {
                 // All three prices and the active code must be present and non-empty, or the
                 // template is returned unfilled.
                 if (AppConfigManager.vipPack1 != null && AppConfigManager.vipPack2 != null && AppConfigManager.vipPack3 != null &&  AppConfigManager.getActiveCode(context) != null && !AppConfigManager.vipPack1.equals("") && !AppConfigManager.vipPack2.equals("") && !AppConfigManager.vipPack3.equals("") && !AppConfigManager.getActiveCode(context).equals("")) {
-                    version = version.replace("ActiveCode", AppConfigManager.getActiveCode(context));
+                    tip = tip.replace("ActiveCode", AppConfigManager.getActiveCode(context));
                     // String.replace matches literally, so the $ in these tokens needs no
                     // escaping, as it would with replaceAll.
-                    version = version.replace("$11", AppConfigManager.vipPack1);
-                    version = version.replace("$31", AppConfigManager.vipPack2);
-                    version = version.replace("$51", AppConfigManager.vipPack3);
+                    tip = tip.replace("$11", AppConfigManager.vipPack1);
+                    tip = tip.replace("$31", AppConfigManager.vipPack2);
+                    tip = tip.replace("$51", AppConfigManager.vipPack3);
                 }
             } catch (Exception e) {
 
             }
-            return version;
+            return tip;
         } catch (IOException e) {
             return "";
         }
