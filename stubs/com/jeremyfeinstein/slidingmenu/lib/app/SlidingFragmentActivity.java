@@ -70,9 +70,8 @@ public class SlidingFragmentActivity extends AppCompatActivity implements Slidin
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean b = slidingHelper.onKeyUp(keyCode, event);
-		if (b)
-			return b;
+		if (slidingHelper.onKeyUp(keyCode, event))
+			return true;
 		return super.onKeyUp(keyCode, event);
 	}
 

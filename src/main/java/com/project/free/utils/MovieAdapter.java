@@ -62,26 +62,22 @@ public class MovieAdapter extends ArrayAdapter<MovieItem> {
 
         switch (mode) {
             case MODE_MAIN:
-                ArrayList<Movie> m = picasaApp.getMovies();
-                col.addAll(m);
+                col.addAll(picasaApp.getMovies());
                 col.addAll(picasaApp.getPhotos());
                 break;
             case MODE_CARTOONS: {
                 col.addAll(picasaApp.findByTag("#c"));
-                ArrayList<String[]> s = picasaApp.getVideos();
-                col.addAll(s);
+                col.addAll(picasaApp.getVideos());
                 break;
             }
             case MODE_MOVIES: {
                 col.addAll(picasaApp.findByTag("#m"));
-                ArrayList<String[]> s = picasaApp.getAlbums();
-                col.addAll(s);
+                col.addAll(picasaApp.getAlbums());
                 break;
             }
             case MODE_SERIES: {
                 col.addAll(picasaApp.findByTag("#t"));
-                ArrayList<String[]> s = picasaApp.getTracks();
-                col.addAll(s);
+                col.addAll(picasaApp.getTracks());
                 break;
             }
         }

@@ -74,9 +74,8 @@ public class SlidingPreferenceActivity extends PreferenceActivity implements Sli
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// The helper sees key-up first; default handling runs only if it does not consume the
 		// event.
-		boolean b = slidingHelper.onKeyUp(keyCode, event);
-		if (b)
-			return b;
+		if (slidingHelper.onKeyUp(keyCode, event))
+			return true;
 
 		return super.onKeyUp(keyCode, event);
 	}
